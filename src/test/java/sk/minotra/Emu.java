@@ -1,0 +1,106 @@
+package sk.minotra;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+import sk.minotra.screen.IScreen;
+
+/**
+ * Test helper: starts the real MIDlet in MicroEmulator's headless mode, in this JVM, with the
+ * built descriptor, and works its canvas as the device does: key codes, taps and paints.
+ * Headless mode paints nothing by itself, so the tests paint into an image.
+ */
+public class Emu {
+
+    public static final int KEY_UP = -1, KEY_DOWN = -2, KEY_LEFT = -3, KEY_RIGHT = -4, KEY_FIRE = -5;
+    public static final int SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+    public static MainCanvas canvas;
+
+    /**
+     * Starts the MIDlet at the given screen size and paints its first screen.
+     */
+    public static void start(int width, int height) throws Exception {
+        X.singleton = null;
+        Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "" + width, "" + height,
+                "sk.minotra.X", "--propertiesjad", "target/minotra.jad"});
+        for (int i = 0; i < 500 && (X.singleton == null || Display.getDisplay(X.singleton).getCurrent() == null); i++) {
+            Thread.sleep(10);
+        }
+        canvas = (MainCanvas) Display.getDisplay(X.singleton).getCurrent();
+        paint();
+    }
+
+    public static void start() throws Exception {
+        start(240, 320);
+    }
+
+    /**
+     * Paints the canvas, as the device does on a repaint, and returns the picture.
+     */
+    public static Image paint() {
+        Image img = Image.createImage(canvas.getWidth(), canvas.getHeight());
+        canvas.paint(img.getGraphics());
+        return img;
+    }
+
+    public static IScreen top() throws Exception {
+        Field f = MainCanvas.class.getDeclaredField("activeScreens");
+        f.setAccessible(true);
+        Vector screens = (Vector) f.get(canvas);
+        return screens.size() == 0 ? null : (IScreen) screens.lastElement();
+    }
+
+    /**
+     * Paints and lets the canvas run until the top screen is of the class, at most 10 s.
+     */
+    public static IScreen waitFor(Class screen) throws Exception {
+        for (int i = 0; i < 500 && !screen.isInstance(top()); i++) {
+            paint();
+            Thread.sleep(20);
+        }
+        paint();
+        if (!screen.isInstance(top())) {
+            throw new AssertionError("expected " + screen.getName() + " but top screen is " + top());
+        }
+        return top();
+    }
+
+    /**
+     * Lets the canvas' own thread run for the time, painting as it goes.
+     */
+    public static void run(long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
+            paint();
+            Thread.sleep(20);
+        }
+    }
+
+    public static void key(int keyCode) throws Exception {
+        canvas.keyPressed(keyCode);
+        paint();
+        canvas.keyReleased(keyCode);
+        paint();
+    }
+
+    public static void tap(int x, int y) throws Exception {
+        canvas.pointerPressed(x, y);
+        paint();
+        canvas.pointerReleased(x, y);
+        paint();
+    }
+
+    /**
+     * @return the colour of a pixel of the last picture
+     */
+    public static int pixel(Image img, int x, int y) {
+        int[] rgb = new int[1];
+        img.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+}
