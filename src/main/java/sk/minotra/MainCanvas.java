@@ -328,10 +328,11 @@ public static int HEIGHT_FROM_DC = 0;
 
     /**
      * The screen sees the release before Keys clears the key, so it can still query that key as
-     * pressed.
+     * pressed. A key held across a screen change was reset by it, so its release does not reach
+     * the new screen.
      */
     private void onKeyReleased(int keyCode) {
-        if (activeScreens.size() > 0) {
+        if (activeScreens.size() > 0 && Keys.isKeyPressed(keyCode)) {
             ((IScreen) activeScreens.lastElement()).keyReleased(keyCode);            
         }
         Keys.keyReleased(keyCode);

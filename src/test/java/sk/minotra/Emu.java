@@ -103,4 +103,13 @@ public class Emu {
         img.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
     }
+
+    /**
+     * @return a field of a screen or other object, private ones too
+     */
+    public static Object get(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
 }

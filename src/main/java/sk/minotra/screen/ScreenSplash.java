@@ -231,20 +231,17 @@ public class ScreenSplash implements IScreen {
 			
 		break;
 		case MODE_COMPANY_LOGO:
-			//free company logo
-			Resources.freeImage(1);
 			Resources.loadImage(0);
 
 			modeDelay					= MODE_TIME;
 			mode						= MODE_SPLASH;			
+			//free company logo
+			Resources.freeImage(1);
 			((Canvas)mainCanvas).repaint();
 			((Canvas)mainCanvas).serviceRepaints();
 			
 			break;
 		case MODE_SPLASH:
-			//free splash
-			Resources.freeImage(0);
-			
 			// Menu music starts only if the player chose sound on; the menu screen is then
 			// installed in place of this one.
 			if(MainCanvas.soundManager.IsSoundOn())
@@ -257,6 +254,8 @@ public class ScreenSplash implements IScreen {
 			
 			
 			mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
+			//free splash
+			Resources.freeImage(0);
 			
 			((Canvas)mainCanvas).repaint();
 			((Canvas)mainCanvas).serviceRepaints();
