@@ -6,8 +6,13 @@ import java.util.Vector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
+import sk.minotra.powV2.PowV2LocalScores;
+import sk.minotra.rms.RMSConnect;
 import sk.minotra.screen.IScreen;
 
 /**
@@ -26,6 +31,10 @@ public class Emu {
      * Starts the MIDlet at the given screen size and paints its first screen.
      */
     public static void start(int width, int height) throws Exception {
+        // the program's own statics, as a new start on a phone has them
+        RMSObjects.localScores = new PowV2LocalScores();
+        RMSObjects.localScoresBonus = new PowV2LocalScores();
+        RMSObjects.rmsConnects = new RMSConnect[10];
         X.singleton = null;
         Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "" + width, "" + height,
                 "sk.minotra.X", "--propertiesjad", "target/minotra.jad"});
@@ -38,6 +47,16 @@ public class Emu {
 
     public static void start() throws Exception {
         start(240, 320);
+    }
+
+    /**
+     * Ends the MIDlet and starts it again, keeping the record stores, as a phone does.
+     */
+    public static void restart() throws Exception {
+        RecordStoreManager stores = MIDletBridge.getMicroEmulator().getRecordStoreManager();
+        X.quitApp();
+        start();
+        ((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(stores);
     }
 
     /**

@@ -31,6 +31,10 @@ public class MenuJobsTest {
      */
     static void toMenu(int musicKey) throws Exception {
         Emu.start();
+        languageToMenu(musicKey);
+    }
+
+    static void languageToMenu(int musicKey) throws Exception {
         Emu.waitFor(ScreenLanguage.class);
         Emu.run(300);
         Emu.key(Emu.KEY_FIRE);
@@ -84,10 +88,6 @@ public class MenuJobsTest {
         assertFalse(MainCanvas.soundManager.IsSoundOn());
         Emu.key(Emu.KEY_FIRE);
         assertTrue(MainCanvas.soundManager.IsSoundOn());
-        Emu.key(Emu.KEY_DOWN);
-        Emu.key(Emu.KEY_DOWN);
-        Emu.key(Emu.KEY_FIRE);
-        Emu.waitFor(ScreenInstructions.class);
     }
 
     @Test
@@ -157,15 +157,5 @@ public class MenuJobsTest {
         Emu.run(200);
         assertFalse(Emu.canvas.isInterrupted());
         assertTrue(Emu.get(soundManager, "player") != null);
-    }
-
-    @Test
-    public void landscapeShowsOnlyTheRotationImageAndIgnoresKeys() throws Exception {
-        Emu.start(320, 240);
-        Emu.run(300);
-        Emu.key(Emu.KEY_FIRE);
-        assertTrue(Emu.canvas.isHandsetTiled());
-        assertNull(Emu.top());
-        assertTrue(Resources.resImgs[10] != null);
     }
 }

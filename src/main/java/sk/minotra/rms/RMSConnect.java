@@ -53,8 +53,7 @@ public class RMSConnect {
     }
 
     /**
-     * Writes the handler's defaults into the store and loads them, so the handler holds what the
-     * store holds.
+     * Makes the store with the handler's defaults; the handler itself is left as it is.
      */
     public void create() {
         write(true);
@@ -83,9 +82,6 @@ public class RMSConnect {
                 }
             } finally {
                 rs.closeRecordStore();
-            }
-            if (defaults) {
-                handler.load(new DataInputStream(new ByteArrayInputStream(data)), rmsName);
             }
         } catch (Exception e) {
             Common.trace("RMS " + rmsName + ": " + e);

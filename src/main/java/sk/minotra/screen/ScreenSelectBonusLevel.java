@@ -585,7 +585,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 						MainCanvas.counterX = 0;
 						MainCanvas.counterY = 0;
 						selectedPack--;
-						selectdLevel -= 20;
+						selectdLevel = selectedPack * 20;
 
 					}
 				}
@@ -603,7 +603,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 						MainCanvas.counterY = 0;
 						selectedPack++;
 						MainCanvas.slcPack++;
-						selectdLevel += 4;
+						selectdLevel = selectedPack * 20;
 					}
 				}
 			}

@@ -504,7 +504,7 @@ public class ScreenSelectLevel implements IScreen {
                         mainCanvas.counterY = 0;
                         selectedPack -= 1;
                         mainCanvas.slcPack--;
-                        selectdLevel -= 20;
+                        selectdLevel = selectedPack * 20;
                     }
                 }
 
@@ -524,7 +524,7 @@ public class ScreenSelectLevel implements IScreen {
                         selectedPack += 1;
                         mainCanvas.slcPack++;
 
-                        selectdLevel += 4;
+                        selectdLevel = selectedPack * 20;
 
                     }
                 }

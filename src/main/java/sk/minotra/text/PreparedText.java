@@ -59,17 +59,19 @@ public class PreparedText {
      * is cut where it stops fitting. An empty text or paragraph gives an empty line.
      */
     public void prepareText(String text, int maxWidth) {
-        lines = new Vector();
+        // built aside, so a paint on another thread always sees whole lines
+        Vector prepared = new Vector();
         int start = 0;
         int nl;
         while ((nl = text.indexOf('\n', start)) >= 0) {
-            wrap(text.substring(start, nl), maxWidth);
+            wrap(prepared, text.substring(start, nl), maxWidth);
             start = nl + 1;
         }
-        wrap(text.substring(start), maxWidth);
+        wrap(prepared, text.substring(start), maxWidth);
+        lines = prepared;
     }
 
-    private void wrap(String p, int maxWidth) {
+    private void wrap(Vector lines, String p, int maxWidth) {
         int n = p.length();
         int start = 0;
         while (width(p.substring(start)) > maxWidth) {
@@ -168,6 +170,7 @@ public class PreparedText {
             g.setColor(fontColor);
         }
         int fontHeight = fontHeight();
+        Vector lines = this.lines;
         for (int i = 0; i < lines.size(); i++, y += lineHeight) {
             if (y + fontHeight <= area.y || y >= area.y + area.height) {
                 continue;
