@@ -42,6 +42,10 @@ public class Emu {
             Thread.sleep(10);
         }
         canvas = (MainCanvas) Display.getDisplay(X.singleton).getCurrent();
+        // the canvas takes the device size once it is shown
+        for (int i = 0; i < 500 && (canvas.getWidth() != width || canvas.getHeight() != height); i++) {
+            Thread.sleep(10);
+        }
         paint();
     }
 

@@ -73,8 +73,7 @@ public class GFont {
 
     /**
      * Draws the text with a Graphics anchor: LEFT, HCENTER or RIGHT with TOP, VCENTER or BOTTOM
-     * (BASELINE counts as BOTTOM; 0 is TOP | LEFT). A glyph that lies outside the image strip is
-     * skipped rather than failing the paint.
+     * (BASELINE counts as BOTTOM; 0 is TOP | LEFT).
      */
     public void drawString(Graphics g, char[] text, int x, int y, int anchor) {
         if ((anchor & Graphics.HCENTER) != 0) {
@@ -88,10 +87,9 @@ public class GFont {
         } else if ((anchor & (Graphics.BOTTOM | Graphics.BASELINE)) != 0) {
             y -= h;
         }
-        int imgWidth = img.getWidth();
         for (int i = 0; i < text.length; i++) {
             int glyph = indexOf(text[i]);
-            if (glyph >= 0 && widths[glyph] > 0 && offsets[glyph] + widths[glyph] <= imgWidth) {
+            if (glyph >= 0 && widths[glyph] > 0) {
                 g.drawRegion(img, offsets[glyph], 0, widths[glyph], h, Sprite.TRANS_NONE, x, y,
                         Graphics.TOP | Graphics.LEFT);
             }

@@ -8,8 +8,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The texts of one language, read from a resource in UTF-8 with one text a line: {@code id=TEXT},
- * e.g. {@code 21=PLAY}. Empty lines and lines starting with '#' are skipped, and the two
- * characters {@code \n} in a text stand for a line break.
+ * e.g. {@code 21=PLAY}. Lines without '=' are skipped.
  */
 public class ResourceBundle {
 
@@ -49,30 +48,11 @@ public class ResourceBundle {
                 line = line.substring(0, line.length() - 1);
             }
             int eq = line.indexOf('=');
-            if (line.startsWith("#") || eq < 0) {
+            if (eq < 0) {
                 continue;
             }
-            try {
-                int id = Integer.parseInt(line.substring(0, eq).trim());
-                texts.put(new Integer(id), unescape(line.substring(eq + 1)));
-            } catch (NumberFormatException e) {
-                // not a text line
-            }
+            texts.put(new Integer(Integer.parseInt(line.substring(0, eq))), line.substring(eq + 1));
         }
-    }
-
-    private static String unescape(String s) {
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\' && i + 1 < s.length() && s.charAt(i + 1) == 'n') {
-                sb.append('\n');
-                i++;
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     /**
