@@ -812,7 +812,7 @@ public class Level {
         }
         
         if(level == 0){
-            level = 1;
+            Level.level = 1;
         }
         // Several cases never assign gameMode (4 to 8 and 14), so this final copy is what keeps
         // gameMode equal to type on every path, including a number with no case. The per-case

@@ -17,8 +17,8 @@ import sk.minotra.screen.IScreen;
 
 /**
  * Test helper: starts the real MIDlet in MicroEmulator's headless mode, in this JVM, with the
- * built descriptor, and works its canvas as the device does: key codes, taps and paints.
- * Headless mode paints nothing by itself, so the tests paint into an image.
+ * built descriptor, and works its canvas as the device does: key codes and taps. Headless mode
+ * paints the canvas on its own thread whenever the canvas asks for a repaint.
  */
 public class Emu {
 
@@ -28,7 +28,7 @@ public class Emu {
     public static MainCanvas canvas;
 
     /**
-     * Starts the MIDlet at the given screen size and paints its first screen.
+     * Starts the MIDlet at the given screen size.
      */
     public static void start(int width, int height) throws Exception {
         // the program's own statics, as a new start on a phone has them
@@ -46,7 +46,6 @@ public class Emu {
         for (int i = 0; i < 500 && (canvas.getWidth() != width || canvas.getHeight() != height); i++) {
             Thread.sleep(10);
         }
-        paint();
     }
 
     public static void start() throws Exception {
@@ -64,7 +63,7 @@ public class Emu {
     }
 
     /**
-     * Paints the canvas, as the device does on a repaint, and returns the picture.
+     * Paints the canvas once more, as a repaint does, and returns the picture.
      */
     public static Image paint() {
         Image img = Image.createImage(canvas.getWidth(), canvas.getHeight());
@@ -80,14 +79,12 @@ public class Emu {
     }
 
     /**
-     * Paints and lets the canvas run until the top screen is of the class, at most 10 s.
+     * Lets the canvas run until the top screen is of the class, at most 10 s.
      */
     public static IScreen waitFor(Class screen) throws Exception {
         for (int i = 0; i < 500 && !screen.isInstance(top()); i++) {
-            paint();
             Thread.sleep(20);
         }
-        paint();
         if (!screen.isInstance(top())) {
             throw new AssertionError("expected " + screen.getName() + " but top screen is " + top());
         }
@@ -95,36 +92,22 @@ public class Emu {
     }
 
     /**
-     * Lets the canvas' own thread run for the time, painting as it goes.
+     * Lets the canvas' own thread run for the time.
      */
     public static void run(long ms) throws Exception {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
-            paint();
-            Thread.sleep(20);
-        }
+        Thread.sleep(ms);
     }
 
     public static void key(int keyCode) throws Exception {
         canvas.keyPressed(keyCode);
-        paint();
         canvas.keyReleased(keyCode);
-        paint();
+        Thread.sleep(20);
     }
 
     public static void tap(int x, int y) throws Exception {
         canvas.pointerPressed(x, y);
-        paint();
         canvas.pointerReleased(x, y);
-        paint();
-    }
-
-    /**
-     * @return the colour of a pixel of the last picture
-     */
-    public static int pixel(Image img, int x, int y) {
-        int[] rgb = new int[1];
-        img.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xffffff;
+        Thread.sleep(20);
     }
 
     /**

@@ -722,7 +722,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
         PreparedText startInfo = new PreparedText(Resources.resGFonts[4]);
 
         // The controls text shows only while controlsTut is 0 and level is 1.
-        if ( MainCanvas.controlsTut==0&& level==1) {info=Resources.resTexts[0].getHashedString(30);}
+        if ( MainCanvas.controlsTut==0&& Level.level==1) {info=Resources.resTexts[0].getHashedString(30);}
 else
  switch (gameMode) {
             case 0:
@@ -1526,7 +1526,7 @@ private void paintWin(Graphics g)
                     break;
                     
                 case STATUS_STARTSCREEN:
-                    if (Keys.isFKLeftCode(keyCode)) {
+                    if (Keys.isFKLeftCode(keyCode) || Keys.isActionGeneratedByKey(5, keyCode)) {
 
                         status = STATUS_GAME;
                     }

@@ -702,7 +702,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 				counterY = 0;
 				selectedPack--;
 				MainCanvas.slcPack--;
-				selectdLevel -= 20;
+				selectdLevel = selectedPack * 20;
 
 			}
 			keyReleased(49);
@@ -714,7 +714,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 				counterY = 0;
 				selectedPack++;
 				MainCanvas.slcPack++;
-				selectdLevel += 4;
+				selectdLevel = selectedPack * 20;
 			}
 			keyReleased(49);
 			mainCanvas.repaint();

@@ -597,7 +597,7 @@ public class ScreenSelectLevel implements IScreen {
                     counterY = 0;
                     selectedPack -= 1;
                     mainCanvas.slcPack--;
-                    selectdLevel -= 20;
+                    selectdLevel = selectedPack * 20;
 
                 }
                 // 49 is one of the codes keyReleased ignores, so this call only repaints and logs.
@@ -610,7 +610,7 @@ public class ScreenSelectLevel implements IScreen {
                     counterY = 0;
                     selectedPack += 1;
                     mainCanvas.slcPack++;
-                    selectdLevel += 4;
+                    selectdLevel = selectedPack * 20;
                 }
                 keyReleased(49);
                 mainCanvas.repaint();
