@@ -50,34 +50,28 @@ public class SelectJobsTest {
         return packs;
     }
 
+    /**
+     * Back to the menu, into the packs again and fire on the bonus pack.
+     */
+    static void tryBonusPack() throws Exception {
+        Emu.key(Emu.SOFT_RIGHT);
+        Emu.waitFor(ScreenMenu.class);
+        Emu.run(500);
+        toPacks();
+        Emu.key(Emu.KEY_DOWN);
+        Emu.key(Emu.KEY_FIRE);
+        Emu.run(200);
+    }
+
     @Test
     public void bonusPackOpensOnlyWithSixtyClassicResults() throws Exception {
         MenuJobsTest.toMenu(Emu.SOFT_RIGHT);
-        ScreenSelectPack packs = toPacks();
-        Emu.key(Emu.KEY_DOWN);
-        Emu.key(Emu.KEY_FIRE);
-        Emu.run(200);
-        assertTrue(Emu.top() == packs);
+        toPacks();
         storeResults(0, RMSObjects.localScores, new int[59]);
-        Emu.key(Emu.SOFT_RIGHT);
-        Emu.waitFor(ScreenMenu.class);
-        Emu.run(500);
-        Emu.key(Emu.KEY_FIRE);
-        Emu.waitFor(ScreenSelectPack.class);
-        Emu.run(600);
-        Emu.key(Emu.KEY_DOWN);
-        Emu.key(Emu.KEY_FIRE);
-        Emu.run(200);
+        tryBonusPack();
         assertTrue(Emu.top() instanceof ScreenSelectPack);
         storeResults(0, RMSObjects.localScores, new int[60]);
-        Emu.key(Emu.SOFT_RIGHT);
-        Emu.waitFor(ScreenMenu.class);
-        Emu.run(500);
-        Emu.key(Emu.KEY_FIRE);
-        Emu.waitFor(ScreenSelectPack.class);
-        Emu.run(600);
-        Emu.key(Emu.KEY_DOWN);
-        Emu.key(Emu.KEY_FIRE);
+        tryBonusPack();
         Emu.waitFor(ScreenSelectBonusLevel.class);
     }
 
