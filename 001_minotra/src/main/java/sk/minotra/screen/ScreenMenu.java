@@ -486,9 +486,11 @@ public class ScreenMenu implements IScreen {
 								releasedTouch = true;
 								if(MainCanvas.soundManager.IsSoundOn()){
 									MainCanvas.soundManager.SetSoundOn(false);
+									Settings.musicOn = false;
 									MainCanvas.soundManager.Stop();
 								} else {				
 									MainCanvas.soundManager.SetSoundOn(true);
+									Settings.musicOn = true;
 									MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1);
 								}							
 								}
@@ -632,8 +634,6 @@ public class ScreenMenu implements IScreen {
 	        case COMP_ID_SETTINGS:
 			break;
 			case COMP_ID_QUIT:
-				// QUIT switches screens on lift even if the drag left its area.
-				mainCanvas.changeLastActiveScreen(new ScreenRealyQuit(mainCanvas, selectorCompId));
 				if (Keys.isKeyPressed(-7)){
 					 keyReleased(-7);
 					 Keys.keyReleased(-7);
