@@ -812,6 +812,9 @@ public class Game implements RMSHandler {
         maxSpecialGems = dis.readInt();
 
         for (int i = 0; i < JEWELSCOUNT; i++) {
+            if (jewels[i] == null) {
+                jewels[i] = new Number(0, 0, 0);
+            }
             jewels[i].load(dis);
         }
 
@@ -841,6 +844,9 @@ public class Game implements RMSHandler {
         dos.writeInt(maxSpecialGems);
 
         for (int i = 0; i < JEWELSCOUNT; i++) {
+            if (jewels[i] == null) {
+                jewels[i] = new Number(0, 0, 0);
+            }
             jewels[i].save(dos);
         }
 
@@ -859,9 +865,9 @@ public class Game implements RMSHandler {
         dos.writeLong(0);
         dos.writeInt(0);
         dos.writeInt(1);
+        dos.writeInt(0);
         dos.writeLong(0);
         dos.writeLong(1000);
-        dos.writeInt(1000);
         dos.writeInt(SCOREPERJEWEL);
         dos.writeInt(0);
         dos.writeInt(27);
@@ -869,6 +875,11 @@ public class Game implements RMSHandler {
         dos.writeBoolean(false);
         dos.writeInt(4 + 1);
         dos.writeBoolean(true);
+        dos.writeInt(maxSpecialGems);
+
+        for (int i = 0; i < JEWELSCOUNT; i++) {
+            new Number(0, 0, 0).save(dos);
+        }
     }
 
     private void setLoseMode(int loseMode) {
