@@ -603,7 +603,7 @@ public class Game implements RMSHandler
 		{
 			for ( int cnt = 0; cnt < TOTAL_COL ; cnt++ )
 			{
-				if ( _iWorld[cnt][TOTAL_ROW-1] == 1 )
+				if ( _iWorld[cnt][TOTAL_ROW-1] == 1 || _iWorld[cnt][TOTAL_ROW-1] == 3 )
 					tmpIdx = cnt;
 			}
 		}
@@ -611,7 +611,7 @@ public class Game implements RMSHandler
 		{
 			for ( int cnt = 0; cnt < TOTAL_COL ; cnt++ )
 			{
-				if ( _iWorld[cnt][_iY-1] == 1 )
+				if ( _iWorld[cnt][_iY-1] == 1 || _iWorld[cnt][_iY-1] == 3 )
 					tmpIdx = cnt;
 			}
 			
