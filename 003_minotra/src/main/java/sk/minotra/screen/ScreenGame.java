@@ -198,7 +198,7 @@ public class ScreenGame implements IScreen {
 			Resources.freeImages(new int[] { 9, 12, 3, 9 });
 		}
 
-		Resources.loadSprites(new int[] { 13, 14, 17, 12, 1, 2, 3 });
+		Resources.freeSprites(new int[] { 13, 14, 17, 12, 1, 2, 3, 9 });
 
 		Resources.freeGFonts(new int[] { 0, 2, 1 });
 	}
@@ -1469,9 +1469,11 @@ public class ScreenGame implements IScreen {
 					case COMP_ID_SOUNDS:									
 						if (mainCanvas.soundManager.IsSoundOn()) {
 							mainCanvas.soundManager.SetSoundOn(false);
+							Settings.musicOn = false;
 							mainCanvas.soundManager.Stop();
 						} else {
 							mainCanvas.soundManager.SetSoundOn(true);
+							Settings.musicOn = true;
 							mainCanvas.soundManager.Play(Sounds.SOUND_GAME, -1);
 						}
 						((Canvas)mainCanvas).repaint();
@@ -1668,8 +1670,8 @@ public class ScreenGame implements IScreen {
 	 * krok dole pri scrolovani v objekti pohledu
 	 */
 	public void dragDown() {
-		// This bound uses rectPanel.height, while textMove clamps with rectText.height.
-		int maxOffsetY = instruction.getTextHeight() - rectPanel.height;
+		// This bound uses rectText.height, as textMove does.
+		int maxOffsetY = instruction.getTextHeight() - rectText.height;
 
 		if (Resources.sysFont) {
 			textOffsetY = textOffsetY
