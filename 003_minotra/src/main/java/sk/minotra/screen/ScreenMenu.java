@@ -801,7 +801,7 @@ public class ScreenMenu
   
   private void paintQuit(Graphics g)
   {
-    this.versionOfGame.prepareText(Resources.resTexts[0].getHashedString(2), _WIDTH);
+    this.versionOfGame.prepareText(Resources.resTexts[0].getHashedString(2), this.rectText.width);
     this.versionOfGame.drawText(g, this.rectText, 0, 3);
   }
   
