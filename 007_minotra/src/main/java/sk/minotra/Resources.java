@@ -706,9 +706,9 @@ public class Resources {
 	// TEXTS
 	public static void initLangDirs(String lang) {
 		// Call this before loadText, because the bundle path is taken from langDir at load time.
-		// sysFont is only ever switched on here, never off, so selecting "ru" or "cn" and then
-		// another language leaves it true.
+		// sysFont is switched on for "ru" and "cn" and off for every other language.
 		langDir = "/lang/" + lang + "/";
+		sysFont = false;
 		if ("ru".equals(lang) || "cn".equals(lang)){
 			sysFont = true;
 		}
