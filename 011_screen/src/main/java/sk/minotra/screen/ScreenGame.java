@@ -444,8 +444,9 @@ public class ScreenGame implements IScreen
 	} 
 	public void textMove()
 	{	
+		boolean pendingRepaint = needRepaint;
 		needRepaint = false;
-		if(needRepaint)
+		if(pendingRepaint)
 			((Canvas)mainCanvas).repaint();				
 		
 		// Action 1 scrolls up by half a line of whichever font draws the text; the offset never
