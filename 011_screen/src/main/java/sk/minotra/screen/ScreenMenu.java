@@ -566,6 +566,10 @@ public class ScreenMenu implements IScreen {
 	    			}
             }
             break;
+          case ScreenMenu.COMP_ID_NONE:
+            // After a tap cleared the selection, a key restarts navigation on the first row.
+            selectedCompId = ScreenMenu.COMP_ID_PLAY;
+            break;
         }
 			  }
 				// Keeps the highlighted row equal to the selection after any handled key.
@@ -667,13 +671,15 @@ public class ScreenMenu implements IScreen {
 	  if( selectedCompId != ScreenMenu.COMP_ID_NONE ) {
 		switch( selectedCompId ) {
 		  case ScreenMenu.COMP_ID_QUIT:
-		    // Quit opens the confirmation screen directly on release, then clears the simulated
-		    // key -7 if it is still down.
-		    mainCanvas.changeLastActiveScreen( new ScreenRealyQuit( mainCanvas, selectorCompId ) );
 		      if( Keys.isKeyPressed( -7 ) ) {
 		        keyReleased( -7 );
 		        Keys.keyReleased( -7 );
 		      }
+		    break;
+		  case ScreenMenu.COMP_ID_SETTINGS:
+		    if( Keys.isKeyPressed( -6 ) ) {
+		      Keys.keyReleased( -6 );
+		    }
 		    break;
 		  default:
 			  // Set before the simulated release is passed to keyReleased, which ignores every key
