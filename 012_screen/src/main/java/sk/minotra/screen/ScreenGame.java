@@ -2177,6 +2177,7 @@ public class ScreenGame implements IScreen {
 
 	public void pointerReleased(int x, int y) {
 		if (status == STATUS_SETTINGS && rectItems[COMP_ID_RIGHT_FK].contains(x, y)) {
+			selectedCompId = COMP_ID_SETTINGS;
 			startAnimation(true, STATUS_PAUSE);
 
 			return;
@@ -2185,6 +2186,7 @@ public class ScreenGame implements IScreen {
 		if (status == STATUS_GAME) {
 
 			if (rectItems[COMP_ID_RIGHT_FK].contains(x, y)) {
+				selectedCompId = COMP_ID_RESUME;
 				deltaTime = RMSObjects.game.getStartTimeDelta();
 				startAnimation(true, STATUS_PAUSE);
 				return;
@@ -2224,6 +2226,7 @@ public class ScreenGame implements IScreen {
 				return;
 			for (byte i = 0; i < RMSObjects.game.getCountOfCards(); i++) {
 				if (RMSObjects.game.rectCardsBtns[i].contains(x, y)) {
+					selectedCard = i + 1;
 					RMSObjects.game.selectCard(i);
 				}
 
@@ -2269,6 +2272,7 @@ public class ScreenGame implements IScreen {
 				startAnimation(true, STATUS_REALLY_QUIT);
 				return;
 			} else if (rectItems[COMP_ID_SETTINGS].contains(x, y)) {
+				selectedCompId = COMP_ID_INSTRUCTIONS;
 				startAnimation(true, STATUS_SETTINGS);
 				return;
 			}
@@ -2293,7 +2297,7 @@ public class ScreenGame implements IScreen {
 				scrollDOWN = true;
 				startAnimation(true, STATUS_INSTRUCTIONS);
 				return;
-			} else if (rectItems[COMP_ID_MUSIC].contains(x, y)) {
+			} else if (rectItems[COMP_ID_MUSIC] != null && rectItems[COMP_ID_MUSIC].contains(x, y)) {
 
 			}
 		} else if (status == STATUS_INSTRUCTIONS) {
