@@ -481,8 +481,7 @@ public class ScreenSelectPack implements IScreen {
 		   			if(MainCanvas.soundManager.IsSoundOn()) {
 		   				MainCanvas.soundManager.Play(Sounds.SOUND_GAME,-1);
 		   			}
-			}
-			if(count==2&&selectdLevel==0){
+			} else if(count==2&&selectdLevel==0){
 				Level.getLevel(selectdLevel);
 				gameMode=Level.gameMode;
 				ScreenGame sg = new ScreenGame( mainCanvas, gameMode,selectdLevel);
@@ -507,8 +506,7 @@ public class ScreenSelectPack implements IScreen {
 		   			if(MainCanvas.soundManager.IsSoundOn()) {
 		   				MainCanvas.soundManager.Play(Sounds.SOUND_GAME,-1);
 		   			}
-			}
-	    	if(count==2&&selectdLevel==0){
+			} else if(count==2&&selectdLevel==0){
 				Level.getLevel(selectdLevel);
 				gameMode=Level.gameMode;
 				ScreenGame sg = new ScreenGame( mainCanvas, gameMode,selectdLevel);
@@ -543,7 +541,7 @@ public class ScreenSelectPack implements IScreen {
 	    		counterX=0;
 	    		counterY=0;
 	    		selectedPack--;
-	    		selectdLevel=selectdLevel-20;
+	    		selectdLevel=selectedPack*20;
 	    		
 	    	}
 	    	
@@ -556,7 +554,7 @@ public class ScreenSelectPack implements IScreen {
 	    		counterX=0;
 	    		counterY=0;
 	    		selectedPack++;
-	    		selectdLevel=selectdLevel+4;
+	    		selectdLevel=selectedPack*20;
 	    		
 	    	}
 
@@ -621,7 +619,7 @@ public class ScreenSelectPack implements IScreen {
 	    		counterX=0;
 	    		counterY=0;
 	    		selectedPack--;
-	    		selectdLevel=selectdLevel-20;
+	    		selectdLevel=selectedPack*20;
 	    		
 	    	} 
 			// Key 49 falls in the ignored-key branch of keyReleased, so this call only repaints.
@@ -634,7 +632,7 @@ public class ScreenSelectPack implements IScreen {
 	    		counterX=0;
 	    		counterY=0;
 	    		selectedPack++;
-	    		selectdLevel=selectdLevel+4;
+	    		selectdLevel=selectedPack*20;
 	    		
 	    	}
 			keyReleased(49);
