@@ -214,6 +214,9 @@ public class ScreenGame implements IScreen {
 	 */
 	public void afterHide() {
 		RMSObjects.freeRMSConnect(getRMSConnectIdByGameType(_iGameMode));
+		if(_bBonusPack){
+			RMSObjects.freeRMSConnect(9);
+		}
 		freeResources(); 
 		freeGraphics();
 	}
@@ -772,12 +775,13 @@ public class ScreenGame implements IScreen {
 	}
 	
 	/**
-	 * A single call moves a pending hide through show to stop. The status switch to _iNextMode and
+	 * Unless the target is STATUS_MAIN_MENU, which the second block handles by changing the
+	 * screen, a single call moves a pending hide through show to stop. The status switch to _iNextMode and
 	 * both repaints therefore happen within one update, and _iStatus keeps its old value until
 	 * then.
 	 */
 	private void animationComponentsUpdate(){
-		if (_iSequence == _iSequenceHide) {
+		if (_iSequence == _iSequenceHide && _iNextMode != STATUS_MAIN_MENU) {
 			_iSequence = _iSequenceShow ;
 			_iStatus = _iNextMode;
 			_bChangeSequence = true;
@@ -793,9 +797,6 @@ public class ScreenGame implements IScreen {
 			if (_iSequence == _iSequenceHide) {
 				if(_iNextMode == STATUS_MAIN_MENU){
 					startMenuScreen() ;
-				}
-				if(_iNextMode == STATUS_MAIN_MENU){
-					startSelectLevel() ;
 				}
 				_iSequence = _iSequenceShow ;
 				_iStatus = _iNextMode;
@@ -1452,8 +1453,8 @@ public class ScreenGame implements IScreen {
 		_sTmpFinal = 	Resources.resTexts[0].getHashedString(10)+": "+
 						(_iTmpScore - RMSObjects.game.getBombScore() - RMSObjects.game.getEscScore() - RMSObjects.game.getDownScore())+ "\n"+
 						Resources.resTexts[0].getHashedString(57)+ ": "+RMSObjects.game.getBombScore()+"\n"+
-						((_iGameMode == 2)? Resources.resTexts[0].getHashedString(59)+": "+RMSObjects.game.getEscScore(): "")+
-						((_iGameMode == 3)? Resources.resTexts[0].getHashedString(58)+": "+RMSObjects.game.getDownScore(): "")+
+						((_iGameMode == 2)? Resources.resTexts[0].getHashedString(59)+": "+RMSObjects.game.getEscScore()+"\n": "")+
+						((_iGameMode == 3)? Resources.resTexts[0].getHashedString(58)+": "+RMSObjects.game.getDownScore()+"\n": "")+
 						"TOTAL: "+_iTmpScore;
 		
 		_ptGameTxts.prepareText(_sTmpFinal, _rectText.width);
