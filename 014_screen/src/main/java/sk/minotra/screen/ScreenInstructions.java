@@ -263,7 +263,7 @@ public class ScreenInstructions implements IScreen {
         //arrows
         _rectItems[COMP_ID_ARR_UP] = new Rectangle(_rectDialog.getCenterX() - (_sprArrow.getWidth() >> 1),
                 _rectDialog.y - _sprArrow.getHeight(), _sprArrow.getWidth(),
-                _sprFkIcons.getHeight());
+                _sprArrow.getHeight());
         // The down arrow sits a quarter of its height below the dialog. The up arrow starts a full
         // arrow height above the dialog top.
         _rectItems[COMP_ID_ARR_DOWN] = new Rectangle(_rectDialog.getCenterX() - (_sprArrow.getWidth() >> 1),
@@ -641,6 +641,12 @@ public class ScreenInstructions implements IScreen {
 
                 case COMP_ID_BACK:
                     Keys.keyReleased(-7);
+                    break;
+                case COMP_ID_ARR_UP:
+                    Keys.keyReleased(50);
+                    break;
+                case COMP_ID_ARR_DOWN:
+                    Keys.keyReleased(56);
                     break;
                 default:
                     Keys.keyReleased(53);
