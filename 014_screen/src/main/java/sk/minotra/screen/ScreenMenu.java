@@ -464,8 +464,6 @@ public class ScreenMenu implements IScreen
 
 	   if (_iSequence == _iSequenceHide)
 	   {
-		   _iSequence = _iSequenceShow;
-		   _bChangeSequence = true;
 		   _mainCanvas.repaint();
 	   }
 	   else if (_iSequence == _iSequenceShow)
@@ -484,8 +482,6 @@ public class ScreenMenu implements IScreen
 				animating = true;
 			}
 		}
-		animating = false;
-		_iSequence = _iSequenceHide;
 		if (!animating)
 		{
 			if (_iSequence == _iSequenceHide)
@@ -658,7 +654,7 @@ public class ScreenMenu implements IScreen
 		// quarter. Example: 200+20, 280+20 gives 220,300.
 		_sprFkButton.setPosition(_rectItems[COMP_ID_QUIT].x + _sprFkButton.getWidth(), _rectItems[COMP_ID_QUIT].y + _sprFkButton.getHeight());
 		_sprFkIcons.setPosition(_sprFkButton.getX() + ((_sprFkButton.getWidth() >> 1) - (_sprFkIcons.getWidth() >> 1)), 
-								_sprFkButton.getY() + ((_sprFkButton.getWidth() >> 1) - (_sprFkIcons.getWidth() >> 1)));
+								_sprFkButton.getY() + ((_sprFkButton.getHeight() >> 1) - (_sprFkIcons.getHeight() >> 1)));
 		_sprFkButton.paint(g);
 		_sprFkIcons.paint(g);
 	}
@@ -765,9 +761,11 @@ public class ScreenMenu implements IScreen
 			            	else if (Keys.isActionGeneratedByKey(5, keyCode))
 			            	{
 		                        if(_mainCanvas.getSoundManager().IsSoundOn()){	_mainCanvas.getSoundManager().SetSoundOn(false);	
+		                        													Settings.musicOn = false;
 		                        													_mainCanvas.getSoundManager().Stop();	
 		                        											}
 		                        else{	_mainCanvas.getSoundManager().SetSoundOn(true);	
+		                        											Settings.musicOn = true;
 		                        											_mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU, -1);
 		                        											}
 			            	}
@@ -885,12 +883,12 @@ public class ScreenMenu implements IScreen
 			}
 			case COMP_ID_QUIT:
 			{
-				// The quit area switches screens directly. If -7 is still pressed, keyReleased(-7)
-				// then also queues the quit hide sequence.
-				_mainCanvas.changeLastActiveScreen(new ScreenRealyQuit(_mainCanvas, _iSelectorCompId));
+				// The quit area switches screens directly only if -7 is still pressed, and
+				// keyReleased(-7) then also queues the quit hide sequence.
 				
 				if(Keys.isKeyPressed(-7))
 				{
+					_mainCanvas.changeLastActiveScreen(new ScreenRealyQuit(_mainCanvas, _iSelectorCompId));
 					keyReleased(-7);
 					Keys.keyReleased(-7);
 				}
