@@ -256,7 +256,7 @@ public class ScreenRealyQuit implements IScreen {
 
 		// Touch areas are twice the button size and anchored to the bottom corners of
 		// MainCanvas.WIDTH and MainCanvas.HEIGHT, not the measured canvas size.
-		_rectItems[0] = new Rectangle(0, MainCanvas.HEIGHT - (_sprFkButton.getWidth() << 1),
+		_rectItems[0] = new Rectangle(0, MainCanvas.HEIGHT - (_sprFkButton.getHeight() << 1),
 				_sprFkButton.getWidth() << 1, _sprFkButton.getHeight() << 1);
 
 		_rectItems[1] = new Rectangle(MainCanvas.WIDTH - (_sprFkButton.getWidth() << 1),
