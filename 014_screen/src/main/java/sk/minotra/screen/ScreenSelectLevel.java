@@ -568,8 +568,8 @@ public class ScreenSelectLevel implements IScreen {
                     }
                     try {
                         // A level with no stored score shows zero stars.
-                        if (levelStars[_iTmpLvlIdx] != null) {
-                            _iTmpLvlStr = Integer.parseInt(levelStars[_iTmpLvlIdx]);
+                        if (levelStars[_iTmpLvlIdx + levelNumber] != null) {
+                            _iTmpLvlStr = Integer.parseInt(levelStars[_iTmpLvlIdx + levelNumber]);
                         } else {
                             _iTmpLvlStr = 0;
                         }
@@ -782,6 +782,7 @@ public class ScreenSelectLevel implements IScreen {
                 _iCounterY = 0;
                 mainCanvas.counterY = 0;
                 selectedPack -= 1;
+                mainCanvas.slcPack--;
                 selectdLevel -= 16;
             }
         } else if (Keys.isActionGeneratedByKey(2, keyCode)) {
@@ -870,7 +871,7 @@ public class ScreenSelectLevel implements IScreen {
                     _iCounterY = 0;
                     selectedPack = selectedPack - 1;
                     mainCanvas.slcPack--;
-                    selectdLevel -= 20;
+                    selectdLevel = selectedPack * 16;
                 }
                 // Key 49 lands in the ignored branch of keyReleased, so this only logs and
                 // repaints.
@@ -883,7 +884,7 @@ public class ScreenSelectLevel implements IScreen {
                     _iCounterY = 0;
                     selectedPack = selectedPack + 1;
                     mainCanvas.slcPack++;
-                    selectdLevel += 4;
+                    selectdLevel = selectedPack * 16;
                 }
                 keyReleased(49);
                 mainCanvas.repaint();
@@ -892,20 +893,20 @@ public class ScreenSelectLevel implements IScreen {
                 for (int i = 0; i < _rectLevel.length; i++) {
                     if (_rectLevel[i] != null && _rectLevel[i].contains(x, y)) {
                         System.out.println("containt: " + i);
-                        // Touch maps tile i of pack p to level i + p * 20. For example, tile 3 on
-                        // pack 1 gives level 23. The level starts only if that number is at most
+                        // Touch maps tile i of pack p to level i + p * 16. For example, tile 3 on
+                        // pack 1 gives level 19. The level starts only if that number is at most
                         // count.
-                        if (i + (selectedPack * 20) <= count) {
-                            Level.getLevel(i + (selectedPack * 20));
+                        if (i + (selectedPack * 16) <= count) {
+                            Level.getLevel(i + (selectedPack * 16));
                             _iGameMode = Level._iGameMode;
-                            // Levels 0..19 set slcPack to 0 and 20..39 set it to 1. Higher levels
+                            // Levels 0..15 set slcPack to 0 and 16..31 set it to 1. Higher levels
                             // leave slcPack unchanged.
-                            if (i + (selectedPack * 20) <= 19) {
+                            if (i + (selectedPack * 16) <= 15) {
                                 mainCanvas.slcPack = 0;
-                            } else if (i + (selectedPack * 20) <= 39) {
+                            } else if (i + (selectedPack * 16) <= 31) {
                                 mainCanvas.slcPack = 1;
                             }
-                            selectdLevel = i + (selectedPack * 20);
+                            selectdLevel = i + (selectedPack * 16);
                             startAnimation(true, _iNextModeGame);
                         }
                     }
