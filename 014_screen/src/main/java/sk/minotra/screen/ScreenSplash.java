@@ -297,9 +297,9 @@ public class ScreenSplash implements IScreen {
                 ((Canvas) this._mainCanvas).repaint();
                 ((Canvas) this._mainCanvas).serviceRepaints();
                 break;
-            // From the logo the next target is MODE_MENU, not MODE_SPLASH.
+            // From the logo the next target is MODE_SPLASH.
             case MODE_COMPANY_LOGO:
-                startAnimation(true, MODE_MENU);
+                startAnimation(true, MODE_SPLASH);
                 ((Canvas) this._mainCanvas).repaint();
                 ((Canvas) this._mainCanvas).serviceRepaints();
                 break;
