@@ -358,7 +358,7 @@ public class ScreenAbout implements IScreen {
 		_sprButtonPrs.paint(g);
 		_sprButtonPrs.setFrame(1);
 		// Frame 0 is the left cap and frame 2 the right cap. Frame 1 repeats between them.
-		for (int i = _rectTop.x + _sprButtonPrs.getWidth(); i < _rectTop.width - _sprButtonPrs.getWidth(); i += _sprButtonPrs.getWidth()) {
+		for (int i = _rectTop.x + _sprButtonPrs.getWidth(); i < _rectTop.x + _rectTop.width - _sprButtonPrs.getWidth(); i += _sprButtonPrs.getWidth()) {
 			_sprButtonPrs.setPosition(i, _rectTop.y);
 			_sprButtonPrs.paint(g);
 		}
