@@ -304,7 +304,7 @@ public class ScreenRealyQuit implements IScreen {
         _sprButtonPrs.setPosition(_rectTop.x, _rectTop.y);
         _sprButtonPrs.paint(g);
         _sprButtonPrs.setFrame(1);
-        for (int i = _rectTop.x + (_sprButtonPrs.getWidth()); i < _rectTop.width - _sprButtonPrs.getWidth(); i += _sprButtonPrs.getWidth()) {
+        for (int i = _rectTop.x + (_sprButtonPrs.getWidth()); i < _rectTop.x + _rectTop.width - _sprButtonPrs.getWidth(); i += _sprButtonPrs.getWidth()) {
             _sprButtonPrs.setPosition(i, _rectTop.y);
             _sprButtonPrs.paint(g);
         }
