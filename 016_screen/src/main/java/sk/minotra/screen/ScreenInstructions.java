@@ -406,7 +406,7 @@ public class ScreenInstructions implements IScreen{
         {
             // The largest offset at which the last line still shows at the bottom of the text
             // area.
-            int maxOffsetY = _ptInstructions.getTextHeight() - _rectText.height;
+            int maxOffsetY = Math.max(0, _ptInstructions.getTextHeight() - _rectText.height);
             if (Resources.sysFont)
             {
  	            _iTextOffsetY += Font.getDefaultFont().getHeight()>>1;
@@ -457,7 +457,7 @@ public class ScreenInstructions implements IScreen{
         _sprButtonPrs.paint(g);
 	
         _sprButtonPrs.setFrame(1);
-        for(int i= _rectTop.x + _sprButtonPrs.getWidth(); i<(_rectTop.width - _sprButtonPrs.getWidth()); i+=_sprButtonPrs.getWidth()){
+        for(int i= _rectTop.x + _sprButtonPrs.getWidth(); i<(_rectTop.x + _rectTop.width - _sprButtonPrs.getWidth()); i+=_sprButtonPrs.getWidth()){
         	_sprButtonPrs.setPosition(i,_rectTop.y);    				
         	_sprButtonPrs.paint(g);
         }
@@ -621,6 +621,12 @@ public class ScreenInstructions implements IScreen{
 			case COMP_ID_BACK:
 				Keys.keyReleased(-7);
 				break;
+			case COMP_ID_ARR_UP:
+				Keys.keyReleased(50);
+				break;
+			case COMP_ID_ARR_DOWN:
+				Keys.keyReleased(56);
+				break;
 
 	
 			default:
@@ -675,7 +681,7 @@ public class ScreenInstructions implements IScreen{
     }
 
     public void dragDown(){
-        int maxOffsetY = _ptInstructions.getTextHeight() - _rectText.height;
+        int maxOffsetY = Math.max(0, _ptInstructions.getTextHeight() - _rectText.height);
         if (Resources.sysFont)
         {
             _iTextOffsetY += Font.getDefaultFont().getHeight()>>1;
