@@ -573,12 +573,21 @@ public class ScreenMenu implements IScreen {
                                 releasedTouch = true;
                                 if (mainCanvas.getSoundManager().IsSoundOn()) {
                                     mainCanvas.getSoundManager().SetSoundOn(false);
+                                    Settings.musicOn = false;
                                     mainCanvas.getSoundManager().Stop();
 
                                 } else {
                                     mainCanvas.getSoundManager().SetSoundOn(true);
+                                    Settings.musicOn = true;
                                     mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU, -1);
                                 }
+                            }
+                            break;
+                        case COMP_ID_NONE:
+                            if (Keys.isActionGeneratedByKey(1, keyCode)) {
+                                _iSelectedCompId = COMP_ID_SOUND;
+                            } else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+                                _iSelectedCompId = COMP_ID_PLAY;
                             }
                             break;
                     }
