@@ -106,6 +106,7 @@ public class ScreenSelectBonusLevel implements IScreen {
         counterX = MainCanvas.counterX;
         counterY = MainCanvas.counterY;
         selectedPack = 0;
+        selectdLevel = counterY * 4 + counterX;
         // prepareLevelStars adds every stored bonus score onto this static total, so it has to
         // start from zero before beforeShow runs.
         MainCanvas.totalBonusStars = 0;
