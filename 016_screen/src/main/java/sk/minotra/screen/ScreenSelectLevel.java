@@ -658,7 +658,8 @@ public class ScreenSelectLevel implements IScreen {
                         MainCanvas.counterX = 0;
                         MainCanvas.counterY = 0;
                         selectedPack--;
-                        selectdLevel = selectdLevel - 20;
+                        MainCanvas.slcPack--;
+                        selectdLevel = selectedPack * 20;
                     }
                 }
             } else if (Keys.isActionGeneratedByKey(2, keyCode)) {
@@ -676,7 +677,7 @@ public class ScreenSelectLevel implements IScreen {
                         MainCanvas.counterY = 0;
                         selectedPack++;
                         MainCanvas.slcPack++;
-                        selectdLevel = selectdLevel + 4;
+                        selectdLevel = selectedPack * 20;
                     }
 
                 }
@@ -690,6 +691,7 @@ public class ScreenSelectLevel implements IScreen {
     public void pointerPressed(int x, int y) {
         // Every rectangle that holds the point runs its case, and _iSelectedCompId ends as the
         // highest matching index. _rectItems[3] spans the level area.
+        _iSelectedCompId = COMP_ID_ALLLEVELS;
         for (int i = 0; i < _rectItems.length; i++) {
             if (_rectItems[i].contains(x, y)) {
                 _iSelectedCompId = i;
@@ -751,9 +753,11 @@ public class ScreenSelectLevel implements IScreen {
                 if (selectedPack > 0) {
                     _iCounterX = 0;
                     _iCounterY = 0;
+                    MainCanvas.counterX = 0;
+                    MainCanvas.counterY = 0;
                     selectedPack--;
                     MainCanvas.slcPack--;
-                    selectdLevel = selectdLevel - 20;
+                    selectdLevel = selectedPack * 20;
 
                 }
 
@@ -766,10 +770,12 @@ public class ScreenSelectLevel implements IScreen {
                 if (selectedPack < 2) {
                     _iCounterX = 0;
                     _iCounterY = 0;
+                    MainCanvas.counterX = 0;
+                    MainCanvas.counterY = 0;
                     selectedPack++;
 
                     MainCanvas.slcPack++;
-                    selectdLevel = selectdLevel + 4;
+                    selectdLevel = selectedPack * 20;
                 }
 
                 keyReleased(Canvas.KEY_NUM1);
