@@ -696,9 +696,16 @@ public class ScreenSelectPack implements IScreen
 		{
 			switch (selectedCompId)
 			{
-				// The screen is switched first, and any pending -7 press is released afterwards.
+				// The screen is switched only while the -7 press is still pending.
+				case COMP_ID_SETTINGS:
+					if (Keys.isKeyPressed(-6))
+					{
+						selectedCompId = selectorCompId;
+						keyReleased(-6);
+						Keys.keyReleased(-6);
+					}
+					break;
 				case COMP_ID_QUIT:
-					mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, selectorCompId));
 					if (Keys.isKeyPressed(-7))
 					{
 						keyReleased(-7);
