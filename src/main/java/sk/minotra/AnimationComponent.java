@@ -80,6 +80,7 @@ public class AnimationComponent {
 		// The hide methods move along this stored direction, so it must be set by a show before
 		// any hide.
 		this._direction = _direction;
+		_stepCounter = 0;
 		initVarForShowAnimation(_direction);
 	}
 	
