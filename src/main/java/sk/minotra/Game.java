@@ -341,7 +341,8 @@ public class Game {
 
     /**
      * A tap picks the jewel under it; a tap or drag onto a neighbour of the picked jewel swaps the
-     * two. Pressing the cell pressed last does nothing, so a drag that stays on a cell acts once.
+     * two. Pressing the cell pressed last does nothing until the pointer is lifted, so a drag that
+     * stays on a cell acts once.
      */
     public void pointerPressed(int x, int y) {
         int b = Jewel.BLOCKSIZE;
@@ -361,6 +362,10 @@ public class Game {
             selectorPos = i;
             isDragged = swappable(i);
         }
+    }
+
+    public void pointerReleased() {
+        pressedPos = -1;
     }
 
     private static int boardX() {

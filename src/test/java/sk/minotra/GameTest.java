@@ -157,6 +157,9 @@ public class GameTest {
         assertEquals(2, g.board[28].color);
         g.pointerPressed(tapX(28), tapY(28));
         assertFalse("a drag staying on the cell is not a new tap", g.isDragged);
+        g.pointerReleased();
+        g.pointerPressed(tapX(28), tapY(28));
+        assertTrue("a new tap on the cell picks it", g.isDragged);
     }
 
     @Test

@@ -1969,6 +1969,7 @@ if (!rectItems[selectedCompId].contains(x, y)) {
      * nothing.
      */
     public void pointerReleased(int x, int y) {
+        RMSObjects.game.pointerReleased();
         switch (selectedCompId) {
             case COMP_ID_HINT:
                 if (Keys.isKeyPressed(-6)) {
