@@ -198,7 +198,7 @@ public class Level {
                 colors = 5;
                 moves = 20;
                 minScore = 1250;
-                midleScore = 150;
+                midleScore = 1500;
                 highScore = 1750;
                 type = Level.TYPE_BLOCKER;       
                 level2 = 6;                          
