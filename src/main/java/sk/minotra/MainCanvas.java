@@ -46,8 +46,8 @@ public static int HEIGHT_FROM_DC = 0;
     public long lLastRun;
     private boolean handsetTiled;
     private boolean interuptionIn;
-    private boolean paintIn;
-    private boolean paintPaused;
+    private volatile boolean paintIn;
+    private volatile boolean paintPaused;
     private boolean bScreenSizeAdjusted;
     public static int levelPackp[] = {0, 1, 2};
     public static int allLevel = 59; //59 levelov spolu
@@ -119,7 +119,9 @@ public static int HEIGHT_FROM_DC = 0;
 
         // Waits until any paint in progress ends, so afterHide never frees resources a screen is
         // still drawing with.
-        paintPaused = true;
+        synchronized (this) {
+            paintPaused = true;
+        }
         while (paintIn) {
             System.out.println("wait");
         }
@@ -155,7 +157,9 @@ public static int HEIGHT_FROM_DC = 0;
 
         Keys.resetAllPressedKeysAndActions();
 
-        paintPaused = true;
+        synchronized (this) {
+            paintPaused = true;
+        }
         while (paintIn) {
             System.out.println("wait");
         }
@@ -171,7 +175,7 @@ public static int HEIGHT_FROM_DC = 0;
 
     /**
      * The guard keeps repeated notifications from stopping the sound and notifying the screen
-     * twice. At least one screen must be on the stack here.
+     * twice. The stack may still be empty here.
      */
     public void hideNotify() {
         if (interuptionIn) {
@@ -182,7 +186,9 @@ public static int HEIGHT_FROM_DC = 0;
 
         soundManager.Stop();
 
-        ((IScreen) activeScreens.lastElement()).beforeInteruption();
+        if (activeScreens.size() > 0) {
+            ((IScreen) activeScreens.lastElement()).beforeInteruption();
+        }
     }
 
     public void showNotify() {
@@ -192,7 +198,9 @@ public static int HEIGHT_FROM_DC = 0;
 
         interuptionIn = false;
 
-        ((IScreen) activeScreens.lastElement()).afterInteruption();
+        if (activeScreens.size() > 0) {
+            ((IScreen) activeScreens.lastElement()).afterInteruption();
+        }
 
         repaint();
     }
@@ -273,7 +281,12 @@ public static int HEIGHT_FROM_DC = 0;
         if (activeScreens.size() > 0) {
 
             // Marks painting for the screen-change methods, which wait while this is set.
-            paintIn = true;
+            synchronized (this) {
+                if (paintPaused) {
+                    return;
+                }
+                paintIn = true;
+            }
 
             g.setColor(0x00000000);
             g.fillRect(0, 0, WIDTH, HEIGHT);

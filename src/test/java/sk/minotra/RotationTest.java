@@ -17,6 +17,9 @@ public class RotationTest {
         Emu.key(Emu.KEY_FIRE);
         assertTrue(Emu.canvas.isHandsetTiled());
         assertNull(Emu.top());
+        // a call before the first screen
+        Emu.canvas.hideNotify();
+        Emu.canvas.showNotify();
         assertTrue(Resources.resImgs[10] != null);
     }
 }
