@@ -51,15 +51,18 @@ public class SoundManager {
             return;
         }
         Stop();
+        InputStream in = null;
         try {
-            InputStream in = getClass().getResourceAsStream(files[soundId]);
+            in = getClass().getResourceAsStream(files[soundId]);
             if (in == null) {
                 return;
             }
             Player p = Manager.createPlayer(in, types[soundId]);
             if (p == null) {
+                in.close();
                 return;
             }
+            in = null;
             player = p;
             p.realize();
             p.prefetch();
@@ -69,6 +72,13 @@ public class SoundManager {
             p.start();
         } catch (Throwable t) {
             Stop();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Throwable e) {
+                    // already closed
+                }
+            }
         }
     }
 
