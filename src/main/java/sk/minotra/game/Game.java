@@ -303,6 +303,8 @@ public class Game {
 	    
 	    paintBonusItems(g);
 	    
+	    paintSelector(g);
+	    
 	    paintControls(g);	
 		
 	    paintMessage(g);
@@ -797,6 +799,10 @@ public class Game {
     	
     	// bSelected is still true only when the guard above skipped the commit.
     	if (bSelected)
+    		return;
+    	
+    	if (bFallAnimInProgress || bAminStartBoard || bGameOver
+    			|| selectorPos<0 || !rectBoard[selectorPos%10][selectorPos/10].contains(x, y))
     		return;
     	
     	// In a delete mode, the dot picked by pointerPressed is removed.
@@ -1418,6 +1424,7 @@ public class Game {
 	
 	
 	private void updateFallAnim(long dt){
+		bFallAnimInProgress=false;
 		for (int i=0;i<fallAnimations.length;i++){
             if (fallAnimations[i][ANIM_STATE]==1){
             	bFallAnimInProgress=true;
@@ -1438,7 +1445,6 @@ public class Game {
         }
 	
         
-        bFallAnimInProgress=false;
 	}
 	
 	
