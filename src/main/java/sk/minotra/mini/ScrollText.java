@@ -171,6 +171,7 @@ public class ScrollText {
                 if(py >= y && py <= getBottom()){
                     jeClick = true;
                     startPolohaY = py;
+                    poslednaPolohaY = ShiftY;
                 }
             }
         }
@@ -188,8 +189,8 @@ public class ScrollText {
 
     public void pointerDragged(int px, int py){
         if(jeClick){
-            // Moving the pointer up by 30px raises the shift by 30 from the last released
-            // position, clamped to 0..MaxShiftY.
+            // Moving the pointer up by 30px raises the shift by 30 from the shift at the
+            // press, clamped to 0..MaxShiftY.
             int rozdiel = startPolohaY - py;
             ShiftY = rozdiel + poslednaPolohaY;
 
