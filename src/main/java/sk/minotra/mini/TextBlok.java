@@ -25,8 +25,8 @@ public class TextBlok {
     String[] texts;
 
     /**
-     * Empty lines are only counted. The block then keeps the last riadky lines by index, so 5
-     * lines with 1 empty keep lines 1 to 4.
+     * Empty lines are only counted. The block then keeps the non-empty lines in order, so 5
+     * lines with 1 empty keep the other 4.
      */
     public void SetText(PreparedText prepText, String text, GFont font, int textSirka) {
         prepText.prepareText(text, textSirka);
@@ -40,10 +40,15 @@ public class TextBlok {
         }
 
         texts = new String[riadky];
-        for (int i = 0; i < riadky; i++) {
-            texts[i] = prepText.getText(i + (TextLines - riadky));
-            int dlzka = font.stringWidth(texts[i].toCharArray());
-            // TextSirka is not cleared first, so across calls it only grows.
+        TextSirka = 0;
+        int j = 0;
+        for (int i = 0; i < TextLines; i++) {
+            if (prepText.getText(i).length() < 1)
+                continue;
+            texts[j] = prepText.getText(i);
+            int dlzka = font.stringWidth(texts[j].toCharArray());
+            j++;
+            // TextSirka is cleared first, so it holds the widest line of this text.
             if (TextSirka < dlzka) {
                 TextSirka = dlzka;
             }
