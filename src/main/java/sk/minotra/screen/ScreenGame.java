@@ -269,6 +269,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
         Resources.freeGFont(1);
         Resources.freeGFont(7);
         RMSObjects.freeRMSConnect(getRMSConnectIdByGameType(gameMode));
+        if (bonusPack) RMSObjects.freeRMSConnect(9);
     }
 
     /**
@@ -1814,11 +1815,13 @@ private void paintWin(Graphics g)
                     case COMP_ID_SOUNDS:
                         if (MainCanvas.soundManager.IsSoundOn()) {
                             MainCanvas.soundManager.SetSoundOn(false);
+                            Settings.musicOn=false;
                             MainCanvas.soundManager.Stop();
 
 
                         } else {
                             MainCanvas.soundManager.SetSoundOn(true);
+                            Settings.musicOn=true;
                             MainCanvas.soundManager.Play(
                                     Sounds.SOUND_GAME, -1);
                         }
@@ -2049,11 +2052,11 @@ if (!rectItems[selectedCompId].contains(x, y)) {
     }
 
     /**
-     * Pointer counterpart of scrolling down. The maximum here is measured against the board
-     * height, not the instructions text area.
+     * Pointer counterpart of scrolling down. The maximum here is measured against the
+     * instructions text area.
      */
     public void dragDown() {
-        int maxOffsetY = preparedInstructionsText.getTextHeight() - rectGameArea.height;
+        int maxOffsetY = preparedInstructionsText.getTextHeight() - rectTextInstrructions.height;
 
         if (Resources.sysFont) {
             textOffsetY += Font.getDefaultFont().getHeight() >> 1;
