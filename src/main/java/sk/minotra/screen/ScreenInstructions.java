@@ -494,7 +494,7 @@ public class ScreenInstructions implements IScreen
 		else if (Keys.isActionPressed(2))
 		{
 			// Largest offset that still fills rectText to the bottom of the text.
-			int maxOffsetY = preparedText.getTextHeight() - rectText.height;
+			int maxOffsetY = Math.max(0, preparedText.getTextHeight() - rectText.height);
 			{
 				if (Resources.sysFont)
 				{
@@ -854,7 +854,7 @@ public class ScreenInstructions implements IScreen
 	{
 		int maxOffsetY;
 
-		maxOffsetY = preparedText.getTextHeight() - rectText.height;
+		maxOffsetY = Math.max(0, preparedText.getTextHeight() - rectText.height);
 
 		{
 			if (Resources.sysFont)
