@@ -161,8 +161,8 @@ public class ScreenLanguage implements IScreen{
 	}
 
     private void hideLanguage(){
-	    // Index 5 on screens narrower than 320 also sets MainCanvas._bFranceLang.
-	    if(_iSelectedCompId==5 && _WIDTH<320){
+	    // Index 2 on screens narrower than 320 also sets MainCanvas._bFranceLang.
+	    if(_iSelectedCompId==2 && _WIDTH<320){
 		    MainCanvas._bFranceLang = true;
 	    }
         _bChangeScreen = true;
