@@ -746,6 +746,9 @@ public class ScreenMain implements IScreen {
 				playMusic(Sounds.MUSIC_GAME, -1);
 			else
 				playMusic(Sounds.MUSIC_MENU, -1);
+			int pomShiftY = iInstructionsShiftY;
+			setTexts();
+			iInstructionsShiftY = pomShiftY;
 		}
 		
 		bPause = false;
@@ -961,6 +964,10 @@ public class ScreenMain implements IScreen {
 			sprLanguage.setFrame(LANGUAGES[i]);
 			sprLanguage.setPosition(rectLanguages[i].x + pomShiftX, rectLanguages[i].y);
 			sprLanguage.paint(g);			
+			if(i == iSelectedLanguage) {
+				g.setColor(0x000000);
+				g.drawRect(rectLanguages[i].x - 1, rectLanguages[i].y - 1, rectLanguages[i].width + 1, rectLanguages[i].height + 1);
+			}
 		}
 	}
 
