@@ -582,13 +582,18 @@ public class ScreenMenu implements IScreen {
                         } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
                             if (MainCanvas.soundManager.IsSoundOn()) {
                                 MainCanvas.soundManager.SetSoundOn(false);
+                                Settings.musicOn = false;
                                 MainCanvas.soundManager.Stop();
                             } else {
                                 MainCanvas.soundManager.SetSoundOn(true);
+                                Settings.musicOn = true;
                                 MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1);
                             }
 
                         }
+                        break;
+                    case ScreenMenu.COMP_ID_NONE:
+                        selectedCompId = ScreenMenu.COMP_ID_PLAY;
                         break;
 
                 };
