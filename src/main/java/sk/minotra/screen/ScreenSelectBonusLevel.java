@@ -513,7 +513,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 				} 
 				
-				if(count == 2 && selectdLevel == 0) {
+				else if(count == 2 && selectdLevel == 0) {
 					Level.getBonusLevel(selectdLevel);
 					gameMode = Level.gameMode;
 					MainCanvas.slcLvl = selectdLevel;
@@ -545,7 +545,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 				} 
 				
-				if(count == 2 && selectdLevel == 0) {
+				else if(count == 2 && selectdLevel == 0) {
 					Level.getBonusLevel(selectdLevel);
 					gameMode = Level.gameMode;
 					MainCanvas.slcLvl = selectdLevel;
@@ -585,6 +585,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 						MainCanvas.counterX = 0;
 						MainCanvas.counterY = 0;
 						selectedPack--;
+						MainCanvas.slcPack--;
 						selectdLevel = selectedPack * 20;
 
 					}
