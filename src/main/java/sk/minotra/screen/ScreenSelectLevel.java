@@ -540,6 +540,7 @@ public class ScreenSelectLevel implements IScreen {
     public void pointerPressed(int x, int y) {
         // Every component containing the point is checked, so where hit areas overlap the last one
         // wins. The index is kept for the drag and release handlers.
+        selectedCompId = COMP_ID_BACK;
         for (int i = 0; i < rectItems.length; i++) {
             if (rectItems[i].contains(x, y)) {
                 selectedCompId = i;
@@ -595,6 +596,8 @@ public class ScreenSelectLevel implements IScreen {
                 if (selectedPack > 0) {
                     counterX = 0;
                     counterY = 0;
+                    mainCanvas.counterX = 0;
+                    mainCanvas.counterY = 0;
                     selectedPack -= 1;
                     mainCanvas.slcPack--;
                     selectdLevel = selectedPack * 20;
@@ -608,6 +611,8 @@ public class ScreenSelectLevel implements IScreen {
                 if (selectedPack < 2) {
                     counterX = 0;
                     counterY = 0;
+                    mainCanvas.counterX = 0;
+                    mainCanvas.counterY = 0;
                     selectedPack += 1;
                     mainCanvas.slcPack++;
                     selectdLevel = selectedPack * 20;
