@@ -16,6 +16,7 @@ import sk.minotra.screen.ScreenMenu;
 import sk.minotra.screen.ScreenSelectBonusLevel;
 import sk.minotra.screen.ScreenSelectLevel;
 import sk.minotra.screen.ScreenSelectPack;
+import sk.minotra.util.Rectangle;
 
 /**
  * Level selection from the main menu, with results kept in the record stores.
@@ -79,8 +80,9 @@ public class SelectJobsTest {
     public void classicGridOpensLevelsInTurnAndStartsTheChosenOne() throws Exception {
         MenuJobsTest.toMenu(Emu.SOFT_RIGHT);
         storeResults(0, RMSObjects.localScores, new int[] {3, 1, 2, 1, 2});
-        toPacks();
-        Emu.key(Emu.KEY_FIRE);
+        // a tap on the left key opens the highlighted pack
+        Rectangle left = ((Rectangle[]) Emu.get(toPacks(), "rectItems"))[2];
+        Emu.tap(left.x + 1, left.y + 1);
         Object grid = Emu.waitFor(ScreenSelectLevel.class);
         Emu.run(300);
         String[] stars = (String[]) Emu.get(grid, "levelStars");

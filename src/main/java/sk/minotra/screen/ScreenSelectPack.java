@@ -654,9 +654,16 @@ public class ScreenSelectPack implements IScreen {
 	public void pointerReleased(int x, int y) {
 		if (selectedCompId != COMP_ID_NONE) {
 			switch (selectedCompId) {
+			case COMP_ID_SETTINGS: {
+				if (Keys.isKeyPressed(-6)) {
+					// The left key opens the highlighted pack, as it does from the keypad.
+					selectedCompId = selectorCompId;
+					keyReleased(-6);
+					Keys.keyReleased(-6);
+				}
+				break;
+			}
 			case COMP_ID_QUIT: {
-				mainCanvas.changeLastActiveScreen(new ScreenMenu(
-						mainCanvas, selectorCompId));
 				if (Keys.isKeyPressed(-7)) {
 					keyReleased(-7);
 					Keys.keyReleased(-7);
