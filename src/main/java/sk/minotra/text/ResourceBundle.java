@@ -51,7 +51,11 @@ public class ResourceBundle {
             if (eq < 0) {
                 continue;
             }
-            texts.put(new Integer(Integer.parseInt(line.substring(0, eq))), line.substring(eq + 1));
+            try {
+                texts.put(new Integer(Integer.parseInt(line.substring(0, eq))), line.substring(eq + 1));
+            } catch (NumberFormatException e) {
+                continue;
+            }
         }
     }
 
