@@ -209,7 +209,13 @@ public class GameTest {
         play(g);
         assertTrue(g.isLevelDone());
         assertFalse(g.isGameOver());
-        assertEquals("the bomb left", Game.BONUSSCORE, g.getBombScore());
+        // a chain of random refills may make another bomb
+        int bombs = 0;
+        for (int i = 0; i < 64; i++) {
+            bombs += g.board[i].kind == Jewel.KIND_BOMB ? 1 : 0;
+        }
+        assertTrue(bombs > 0);
+        assertEquals("the bombs left", Game.BONUSSCORE * bombs, g.getBombScore());
 
         g = game(0, rows("..5.....", "55......"));
         MainCanvas.moveCounter = Level.moves - 1;
