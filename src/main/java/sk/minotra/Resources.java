@@ -199,7 +199,7 @@ public class Resources {
 	
 
 	/**
-	 * Set to true by initLangDirs for "ru" and "cn".
+	 * Set by initLangDirs: true for "ru" and "cn", false for every other language.
 	 */
 	public static boolean sysFont = false;
 	
@@ -862,12 +862,12 @@ public class Resources {
 	}
 
 	/**
-	 * For example, "de" gives "/lang/de/". Russian and "cn" switch on the system font. This method
-	 * never sets sysFont back to false.
+	 * For example, "de" gives "/lang/de/". Russian and "cn" switch on the system font, every other
+	 * language switches it off.
 	 */
 	public static void initLangDirs(String preferredLang) {
 		langDir = "/lang/" + preferredLang + "/";
-		
+		Resources.sysFont = false;
 		if ("ru".equals(preferredLang) || "cn".equals(preferredLang))
 			Resources.sysFont = true;
 	}

@@ -681,6 +681,7 @@ public class Resources {
 
 		// Russian and Chinese switch text drawing to the system font via sysFont. The bitmap
 		// font's character list has no glyphs for them.
+		sysFont = false;
 		if ("ru".equals(lng) || "cn".equals(lng)) {
 			sysFont = true;
 		}

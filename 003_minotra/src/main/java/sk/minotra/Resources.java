@@ -878,8 +878,8 @@ public class Resources{
 	public static void initLangDirs(String lang)
 	{
 		
-		// lang must not be null. languageFR and sysFont are only ever set to true here, so
-		// switching language afterwards does not clear them.
+		// lang must not be null. languageFR is only ever set to true here, so switching
+		// language afterwards does not clear it.
 		if (lang.equals("fr"))
 		{
 			MainCanvas.languageFR = true;
@@ -888,6 +888,7 @@ public class Resources{
 		// "de" gives "/lang/de/", and loadText then reads "/lang/de/m.csr". Before this runs,
 		// langDir is "/".
 		langDir         = "/lang/"+lang+"/";
+		sysFont = false;
 		if (lang.equals("ru") || lang.equals("cn"))
 			sysFont = true;
 	}

@@ -544,10 +544,11 @@ public class Resources {
 
     /**
      * Only sets the directory, so texts already loaded keep their old language until they are
-     * reloaded. Languages other than "ru" and "cn" leave sysFont as it was.
+     * reloaded. Languages other than "ru" and "cn" switch sysFont off.
      */
     public static void initLangDirs(java.lang.String langCode){
         langDir = "/lang/" + langCode + "/";
+        sysFont = false;
         if(("ru".equals(langCode))||("cn".equals(langCode))){
             sysFont = true;
         }
