@@ -431,8 +431,7 @@ public class ScreenSelectLevel implements IScreen {
                     if (mainCanvas.soundManager.IsSoundOn()) {
                         mainCanvas.soundManager.Play(Sounds.SOUND_GAME, -1);
                     }
-                }
-                if (count == 2 && selectdLevel == 0) {
+                } else if (count == 2 && selectdLevel == 0) {
                     Level.getLevel(this.selectdLevel);
                     gameMode = Level.gameMode;
                     MainCanvas.slcLvl = selectdLevel;
@@ -461,8 +460,7 @@ public class ScreenSelectLevel implements IScreen {
                     if (mainCanvas.soundManager.IsSoundOn()) {
                         mainCanvas.soundManager.Play(Sounds.SOUND_GAME, -1);
                     }
-                }
-                if (count == 2 && selectdLevel == 0) {
+                } else if (count == 2 && selectdLevel == 0) {
                     Level.getLevel(this.selectdLevel);
                     gameMode = Level.gameMode;
                     MainCanvas.slcLvl = selectdLevel;
