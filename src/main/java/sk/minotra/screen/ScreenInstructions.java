@@ -797,6 +797,12 @@ public class ScreenInstructions implements IScreen
 			case COMP_ID_BACK:
 				Keys.keyReleased(-7);
 				break;
+			case COMP_ID_ARR_UP:
+				Keys.keyReleased(Canvas.KEY_NUM2);
+				break;
+			case COMP_ID_ARR_DOWN:
+				Keys.keyReleased(Canvas.KEY_NUM8);
+				break;
 			default:
 				Keys.keyReleased(Canvas.KEY_NUM5);
 				break;
