@@ -20,6 +20,7 @@ import sk.minotra.screen.ScreenMenu;
 import sk.minotra.screen.ScreenRealyQuit;
 import sk.minotra.screen.ScreenSplash;
 import sk.minotra.text.PreparedText;
+import sk.minotra.util.Rectangle;
 
 /**
  * The menu side of the program, from the MIDlet's start, by key codes and taps.
@@ -88,6 +89,15 @@ public class MenuJobsTest {
         assertFalse(MainCanvas.soundManager.IsSoundOn());
         Emu.key(Emu.KEY_FIRE);
         assertTrue(MainCanvas.soundManager.IsSoundOn());
+        // a press on QUIT dragged off it opens nothing, and the keys work after it
+        Rectangle quit = ((Rectangle[]) Emu.get(menu, "rectItems"))[5];
+        Emu.canvas.pointerPressed(quit.x + 1, quit.y + 1);
+        Emu.canvas.pointerDragged(120, 100);
+        Emu.canvas.pointerReleased(120, 100);
+        Emu.run(100);
+        assertSame(menu, Emu.top());
+        Emu.key(Emu.KEY_DOWN);
+        assertEquals(ScreenMenu.COMP_ID_PLAY, Emu.get(menu, "selectedCompId"));
     }
 
     @Test

@@ -702,9 +702,6 @@ public class ScreenMenu implements IScreen {
                 case COMP_ID_SETTINGS:
                     break;
                 case COMP_ID_QUIT:
-                    // The quit confirmation opens on any release that follows a press on this
-                    // corner, even one dragged off it.
-                    mainCanvas.changeLastActiveScreen(new ScreenRealyQuit(mainCanvas, selectorCompId));
                     if (Keys.isKeyPressed(-7) == true) {
                         // Replays the release through the normal key path before telling Keys the
                         // key is up, while the isKeyPressed state still applies.
