@@ -517,7 +517,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
             needRepaint = true;
         } else if (Keys.isActionPressed(2)) {
             // Largest offset that still fills the text area, i.e. text height minus area height.
-            int maxOffsetY = preparedInstructionsText.getTextHeight() - rectTextInstrructions.height;
+            int maxOffsetY = Math.max(0, preparedInstructionsText.getTextHeight() - rectTextInstrructions.height);
 
             if (Resources.sysFont) {
                 textOffsetY += Font.getDefaultFont().getHeight() >> 1;
@@ -2056,7 +2056,7 @@ if (!rectItems[selectedCompId].contains(x, y)) {
      * instructions text area.
      */
     public void dragDown() {
-        int maxOffsetY = preparedInstructionsText.getTextHeight() - rectTextInstrructions.height;
+        int maxOffsetY = Math.max(0, preparedInstructionsText.getTextHeight() - rectTextInstrructions.height);
 
         if (Resources.sysFont) {
             textOffsetY += Font.getDefaultFont().getHeight() >> 1;
