@@ -1,7 +1,6 @@
 package sk.minotra.game;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import sk.minotra.MainCanvas;
@@ -134,8 +133,8 @@ public class Game {
 	 */
 	public void initGameVarsOnFirstStart(){
 		/**CELL DIMENSION INIT*/
-		iCellW=((Layer)ScreenMain.sprDots).getWidth();
-		iCellH=((Layer)ScreenMain.sprDots).getHeight();
+		iCellW=ScreenMain.sprDots.getWidth();
+		iCellH=ScreenMain.sprDots.getHeight();
 		
 		iBoardX=(MainCanvas.WIDTH>>1)-3*iCellW;
 		iBoardW=6*iCellW;
@@ -147,9 +146,9 @@ public class Game {
 		// width at 12 dots.
 		iBoardLinePartW=iBoardW/12;
 		// Bars and connecting lines are one sixteenth of a dot's size thick.
-		iBoardLinePartH=((Layer)ScreenMain.sprDots).getHeight()>>4;
+		iBoardLinePartH=ScreenMain.sprDots.getHeight()>>4;
 		
-		iLineW=((Layer)ScreenMain.sprDots).getWidth()>>4;
+		iLineW=ScreenMain.sprDots.getWidth()>>4;
 		
 	 	board=new byte[6][6];
         
@@ -159,27 +158,27 @@ public class Game {
 	 	
 	 	
 	 	/**BONUS VARS INIT*/
-	 	bonusItemW=((Layer)ScreenMain.sprMenuIcons).getWidth();
-	 	bonusItemH=((Layer)ScreenMain.sprMenuIcons).getHeight();
+	 	bonusItemW=ScreenMain.sprMenuIcons.getWidth();
+	 	bonusItemH=ScreenMain.sprMenuIcons.getHeight();
 	 	// Space between the lower border and the screen bottom; bonus icons are centred vertically
 	 	// in it.
-	 	bottomH=MainCanvas.HEIGHT-(iBoardY+iBoardH+((Layer)ScreenMain.sprBorder).getHeight());
-	 	bonusY=iBoardY+iBoardH+((Layer)ScreenMain.sprBorder).getHeight()+((bottomH-((Layer)ScreenMain.sprMenuIcons).getHeight())>>1);
+	 	bottomH=MainCanvas.HEIGHT-(iBoardY+iBoardH+ScreenMain.sprBorder.getHeight());
+	 	bonusY=iBoardY+iBoardH+ScreenMain.sprBorder.getHeight()+((bottomH-ScreenMain.sprMenuIcons.getHeight())>>1);
 	 	
 	 	
 	 	/**TOP BAR VARS INIT*/
 	 	
-	    int topH=iBoardY-((Layer)ScreenMain.sprBorder).getHeight();
+	    int topH=iBoardY-ScreenMain.sprBorder.getHeight();
          
          // The left top icon sits halfway between the screen edge and the board.
          iLeftTopX=iBoardX>>1; //left top icon
          // Top icons are centred in the space above the upper border.
-         iLeftTopY=(topH>>1)-(((Layer)ScreenMain.sprGameIcons).getHeight()>>1);
+         iLeftTopY=(topH>>1)-(ScreenMain.sprGameIcons.getHeight()>>1);
          
-         iRightTopX=MainCanvas.WIDTH-((Layer)ScreenMain.sprGameIcons).getWidth()-iLeftTopX; //right top icon
+         iRightTopX=MainCanvas.WIDTH-ScreenMain.sprGameIcons.getWidth()-iLeftTopX; //right top icon
          iRightTopY=iLeftTopY;
          
-         iTopTextY=iLeftTopY+(((Layer)ScreenMain.sprBorder).getHeight()>>1); //text from icon position
+         iTopTextY=iLeftTopY+(ScreenMain.sprBorder.getHeight()>>1); //text from icon position
          
 
          /** ANIMATION VARS */
@@ -215,7 +214,7 @@ public class Game {
 		// Bonuses start pushed below the screen and the top bar above it; updateStartBoardAnim
 		// slides both offsets to zero.
 		iAnimBonusesOff=MainCanvas.HEIGHT-bonusY; //play animation of bonuses from bottom to top
-		iAnimTopBarOff=iRightTopY+((Layer)ScreenMain.sprGameIcons).getHeight();
+		iAnimTopBarOff=iRightTopY+ScreenMain.sprGameIcons.getHeight();
 		
 		bAminStartBoard=true; //start the board intro animation
 		bQuitAnim=false;
@@ -312,12 +311,12 @@ public class Game {
 	
 	private void paintMessage(Graphics g){
 		if(bDeleteDot){
-			mainScreen.fontSmall.drawString(g,Resources.resTexts[0].getHashedString(46).toCharArray(),((MainCanvas.WIDTH)>>1),iBoardY-((Layer)ScreenMain.sprBorder).getHeight()-mainScreen.fontSmall.getHeight(),Graphics.TOP | Graphics.HCENTER);
+			mainScreen.fontSmall.drawString(g,Resources.resTexts[0].getHashedString(46).toCharArray(),((MainCanvas.WIDTH)>>1),iBoardY-ScreenMain.sprBorder.getHeight()-mainScreen.fontSmall.getHeight(),Graphics.TOP | Graphics.HCENTER);
 			return;
 		}
 		
 		if(bDeleteColor){
-			mainScreen.fontSmall.drawString(g,Resources.resTexts[0].getHashedString(47).toCharArray(),((MainCanvas.WIDTH)>>1),iBoardY-((Layer)ScreenMain.sprBorder).getHeight()-mainScreen.fontSmall.getHeight(),Graphics.TOP | Graphics.HCENTER);
+			mainScreen.fontSmall.drawString(g,Resources.resTexts[0].getHashedString(47).toCharArray(),((MainCanvas.WIDTH)>>1),iBoardY-ScreenMain.sprBorder.getHeight()-mainScreen.fontSmall.getHeight(),Graphics.TOP | Graphics.HCENTER);
 			return;
 		}
 	}
@@ -332,11 +331,11 @@ public class Game {
 	private void paintShadows(Graphics g){
 		ScreenMain.sprBorder.setFrame(0);
 		ScreenMain.sprBorder.setTransform(Sprite.TRANS_NONE);
-		((Layer)ScreenMain.sprBorder).setPosition((MainCanvas.WIDTH>>1)-(((Layer)ScreenMain.sprBorder).getWidth()>>1),iBoardY-((Layer)ScreenMain.sprBorder).getHeight());
+		ScreenMain.sprBorder.setPosition((MainCanvas.WIDTH>>1)-(ScreenMain.sprBorder.getWidth()>>1),iBoardY-ScreenMain.sprBorder.getHeight());
 		ScreenMain.sprBorder.paint(g);
 		
 		ScreenMain.sprBorder.setTransform(Sprite.TRANS_ROT180);
-		((Layer)ScreenMain.sprBorder).setPosition((MainCanvas.WIDTH>>1)-(((Layer)ScreenMain.sprBorder).getWidth()>>1),iBoardY+iBoardH);
+		ScreenMain.sprBorder.setPosition((MainCanvas.WIDTH>>1)-(ScreenMain.sprBorder.getWidth()>>1),iBoardY+iBoardH);
 		ScreenMain.sprBorder.paint(g);
 	}
 	
@@ -356,25 +355,25 @@ public class Game {
 		case 0:
 			mainScreen.fontSmall.drawString(g,(Bonus.getInstance().getValue(1)+"").toCharArray(),rectBonusLeft.x+rectBonusLeft.width,rectBonusLeft.y+iNumberOff+iAnimBonusesOff,Graphics.RIGHT | Graphics.TOP);
 			ScreenMain.sprMenuIcons.setFrame(7);
-			((Layer)ScreenMain.sprMenuIcons).setPosition(rectBonusLeft.x,rectBonusLeft.y+iAnimBonusesOff);
+			ScreenMain.sprMenuIcons.setPosition(rectBonusLeft.x,rectBonusLeft.y+iAnimBonusesOff);
 			ScreenMain.sprMenuIcons.paint(g);
 			break;
 		case 1:
 			mainScreen.fontSmall.drawString(g,(Bonus.getInstance().getValue(0)+"").toCharArray(),rectBonusLeft.x+rectBonusLeft.width,rectBonusLeft.y+iNumberOff+iAnimBonusesOff,Graphics.RIGHT | Graphics.TOP);
 			ScreenMain.sprMenuIcons.setFrame(6);
-			((Layer)ScreenMain.sprMenuIcons).setPosition(rectBonusLeft.x,rectBonusLeft.y+iAnimBonusesOff);
+			ScreenMain.sprMenuIcons.setPosition(rectBonusLeft.x,rectBonusLeft.y+iAnimBonusesOff);
 			ScreenMain.sprMenuIcons.paint(g);			
 			break;
 		}
 		
 		ScreenMain.sprMenuIcons.setFrame(8);
-		((Layer)ScreenMain.sprMenuIcons).setPosition(rectBonusMiddle.x,rectBonusMiddle.y+iAnimBonusesOff);
+		ScreenMain.sprMenuIcons.setPosition(rectBonusMiddle.x,rectBonusMiddle.y+iAnimBonusesOff);
 		ScreenMain.sprMenuIcons.paint(g);
 		mainScreen.fontSmall.drawString(g,(Bonus.getInstance().getValue(2)+"").toCharArray(),rectBonusMiddle.x+rectBonusMiddle.width,rectBonusMiddle.y+iNumberOff+iAnimBonusesOff,Graphics.RIGHT | Graphics.TOP);
 	
 		
 		ScreenMain.sprMenuIcons.setFrame(5);
-		((Layer)ScreenMain.sprMenuIcons).setPosition(rectBonusRight.x,rectBonusRight.y+iAnimBonusesOff);
+		ScreenMain.sprMenuIcons.setPosition(rectBonusRight.x,rectBonusRight.y+iAnimBonusesOff);
 		ScreenMain.sprMenuIcons.paint(g);
 		mainScreen.fontSmall.drawString(g,(Bonus.getInstance().getValue(3)+"").toCharArray(),rectBonusRight.x+rectBonusRight.width,rectBonusRight.y+iNumberOff+iAnimBonusesOff,Graphics.RIGHT | Graphics.TOP);
 	}
@@ -387,19 +386,19 @@ public class Game {
          	ScreenMain.sprGameIcons.setFrame(1);
          }
          //left top
-         ((Layer)ScreenMain.sprGameIcons).setPosition(iLeftTopX,iLeftTopY-iAnimTopBarOff);
+         ScreenMain.sprGameIcons.setPosition(iLeftTopX,iLeftTopY-iAnimTopBarOff);
          ScreenMain.sprGameIcons.paint(g);
          
          //right top
          ScreenMain.sprGameIcons.setFrame(2);
-         ((Layer)ScreenMain.sprGameIcons).setPosition(iRightTopX,iRightTopY-iAnimTopBarOff);
+         ScreenMain.sprGameIcons.setPosition(iRightTopX,iRightTopY-iAnimTopBarOff);
          ScreenMain.sprGameIcons.paint(g);
  	 
          //left top number
-         mainScreen.fontMain.drawString(g,strLeftTop.toCharArray(),iLeftTopX+((Layer)ScreenMain.sprGameIcons).getWidth()+(((Layer)ScreenMain.sprGameIcons).getWidth()>>2),iTopTextY-iAnimTopBarOff,Graphics.LEFT | Graphics.TOP);
+         mainScreen.fontMain.drawString(g,strLeftTop.toCharArray(),iLeftTopX+ScreenMain.sprGameIcons.getWidth()+(ScreenMain.sprGameIcons.getWidth()>>2),iTopTextY-iAnimTopBarOff,Graphics.LEFT | Graphics.TOP);
        
          //right top number
-         mainScreen.fontMain.drawString(g,strRightTop.toCharArray(),iRightTopX-(((Layer)ScreenMain.sprGameIcons).getWidth()>>2),iTopTextY-iAnimTopBarOff,Graphics.RIGHT | Graphics.TOP);
+         mainScreen.fontMain.drawString(g,strRightTop.toCharArray(),iRightTopX-(ScreenMain.sprGameIcons.getWidth()>>2),iTopTextY-iAnimTopBarOff,Graphics.RIGHT | Graphics.TOP);
 	}
 	
 	
@@ -410,21 +409,21 @@ public class Game {
              
              // Clip widened by the border height on each side, so the bars land on the border
              // strips outside the board.
-             g.setClip(iBoardX-((Layer)ScreenMain.sprBorder).getHeight(),iBoardY-((Layer)ScreenMain.sprBorder).getHeight(),iBoardW+(((Layer)ScreenMain.sprBorder).getHeight()<<1),iBoardH+(((Layer)ScreenMain.sprBorder).getHeight()<<1));
+             g.setClip(iBoardX-ScreenMain.sprBorder.getHeight(),iBoardY-ScreenMain.sprBorder.getHeight(),iBoardW+(ScreenMain.sprBorder.getHeight()<<1),iBoardH+(ScreenMain.sprBorder.getHeight()<<1));
              
              // A closed loop frames the whole board. Otherwise bars above and below grow from the
              // centre with the selection length; 6 dots give half the board width.
              if(bRectangle){
-                 g.fillRect(iBoardX-((Layer)ScreenMain.sprBorder).getHeight(),iBoardY-((Layer)ScreenMain.sprBorder).getHeight(),iBoardW+(((Layer)ScreenMain.sprBorder).getHeight()<<1),iBoardLinePartH);
-                 g.fillRect(iBoardX-((Layer)ScreenMain.sprBorder).getHeight(),iBoardY+iBoardH+((Layer)ScreenMain.sprBorder).getHeight()-iBoardLinePartH,iBoardW+(((Layer)ScreenMain.sprBorder).getHeight()<<1),iBoardLinePartH);
+                 g.fillRect(iBoardX-ScreenMain.sprBorder.getHeight(),iBoardY-ScreenMain.sprBorder.getHeight(),iBoardW+(ScreenMain.sprBorder.getHeight()<<1),iBoardLinePartH);
+                 g.fillRect(iBoardX-ScreenMain.sprBorder.getHeight(),iBoardY+iBoardH+ScreenMain.sprBorder.getHeight()-iBoardLinePartH,iBoardW+(ScreenMain.sprBorder.getHeight()<<1),iBoardLinePartH);
                  
-                 g.fillRect(iBoardX-((Layer)ScreenMain.sprBorder).getHeight(),iBoardY-((Layer)ScreenMain.sprBorder).getHeight(),iBoardLinePartH,iBoardH+(((Layer)ScreenMain.sprBorder).getHeight()<<1));
-                 g.fillRect(iBoardX+iBoardW+((Layer)ScreenMain.sprBorder).getHeight()-iBoardLinePartH,iBoardY-((Layer)ScreenMain.sprBorder).getHeight(),iBoardLinePartH,iBoardH+(((Layer)ScreenMain.sprBorder).getHeight()<<1));
+                 g.fillRect(iBoardX-ScreenMain.sprBorder.getHeight(),iBoardY-ScreenMain.sprBorder.getHeight(),iBoardLinePartH,iBoardH+(ScreenMain.sprBorder.getHeight()<<1));
+                 g.fillRect(iBoardX+iBoardW+ScreenMain.sprBorder.getHeight()-iBoardLinePartH,iBoardY-ScreenMain.sprBorder.getHeight(),iBoardLinePartH,iBoardH+(ScreenMain.sprBorder.getHeight()<<1));
              }else{
                  
-                 g.fillRect((MainCanvas.WIDTH>>1)-num*(iBoardLinePartW>>1),iBoardY-((Layer)ScreenMain.sprBorder).getHeight(),iBoardLinePartW*num,iBoardLinePartH);
+                 g.fillRect((MainCanvas.WIDTH>>1)-num*(iBoardLinePartW>>1),iBoardY-ScreenMain.sprBorder.getHeight(),iBoardLinePartW*num,iBoardLinePartH);
                  
-                 g.fillRect((MainCanvas.WIDTH>>1)-num*(iBoardLinePartW>>1),iBoardY+iBoardH+((Layer)ScreenMain.sprBorder).getHeight()-iBoardLinePartH,iBoardLinePartW*num,iBoardLinePartH);
+                 g.fillRect((MainCanvas.WIDTH>>1)-num*(iBoardLinePartW>>1),iBoardY+iBoardH+ScreenMain.sprBorder.getHeight()-iBoardLinePartH,iBoardLinePartW*num,iBoardLinePartH);
                  
              }
              
@@ -454,11 +453,11 @@ public class Game {
                  // pushes the dots down instead.
                  if (iAminStartDiff!=0){
                      if (bQuitAnim)
-                         ((Layer)ScreenMain.sprDots).setPosition(rectBoard[i][j].x,rectBoard[i][j].y+iAminStartDiff);
+                         ScreenMain.sprDots.setPosition(rectBoard[i][j].x,rectBoard[i][j].y+iAminStartDiff);
                      else
-                    	 ((Layer)ScreenMain.sprDots).setPosition(rectBoard[i][j].x,rectBoard[i][j].y-iAminStartDiff);
+                    	 ScreenMain.sprDots.setPosition(rectBoard[i][j].x,rectBoard[i][j].y-iAminStartDiff);
                  }else{
-                	 ((Layer)ScreenMain.sprDots).setPosition(rectBoard[i][j].x,rectBoard[i][j].y);
+                	 ScreenMain.sprDots.setPosition(rectBoard[i][j].x,rectBoard[i][j].y);
                  }
                  
                  ScreenMain.sprDots.paint(g);
@@ -501,7 +500,7 @@ public class Game {
             for (int k=0;k<getSelectedSize();k++){
             	//paint selected dots
                 ScreenMain.sprDots.setFrame(board[selectedDots[k]%10][selectedDots[k]/10]+selectedAnimStep);
-                ((Layer)ScreenMain.sprDots).setPosition(rectBoard[selectedDots[k]%10][selectedDots[k]/10].x,rectBoard[selectedDots[k]%10][selectedDots[k]/10].y);
+                ScreenMain.sprDots.setPosition(rectBoard[selectedDots[k]%10][selectedDots[k]/10].x,rectBoard[selectedDots[k]%10][selectedDots[k]/10].y);
                 ScreenMain.sprDots.paint(g);
             }
             
@@ -1394,12 +1393,12 @@ public class Game {
 	                iAnimBonusesOff=MainCanvas.HEIGHT-bonusY;
 	        }
 	        
-	        if (iAnimTopBarOff<iTopTextY+((Layer)ScreenMain.sprGameIcons).getHeight()){
+	        if (iAnimTopBarOff<iTopTextY+ScreenMain.sprGameIcons.getHeight()){
 	            iAnimTopBarOff+=defaultStartAnimStep;
 	            defaultStartAnimStep++;
 	            
-	            if (iAnimTopBarOff>iTopTextY+((Layer)ScreenMain.sprGameIcons).getHeight()){
-	                iAnimTopBarOff=iTopTextY+((Layer)ScreenMain.sprGameIcons).getHeight();
+	            if (iAnimTopBarOff>iTopTextY+ScreenMain.sprGameIcons.getHeight()){
+	                iAnimTopBarOff=iTopTextY+ScreenMain.sprGameIcons.getHeight();
 	                defaultStartAnimStep=iCellH>>3;
 	            }
 	            

@@ -1,9 +1,7 @@
 package sk.minotra.screen;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
@@ -94,7 +92,7 @@ public class ScreenAbout implements IScreen {
 			preparedText = new PreparedText(Resources.resGFonts[3]);
 			// Name and version come from the application descriptor properties; the name is
 			// upper-cased and the line wraps to the text rectangle width.
-			preparedText.prepareText(((MIDlet) X.singleton).getAppProperty("MIDlet-Name").toUpperCase() + ", " + ((MIDlet) X.singleton).getAppProperty("MIDlet-Version"), rectText.width);
+			preparedText.prepareText(X.singleton.getAppProperty("MIDlet-Name").toUpperCase() + ", " + X.singleton.getAppProperty("MIDlet-Version"), rectText.width);
 			title = new PreparedText(Resources.resGFonts[3]);
 			title.prepareText(Resources.resTexts[0].getHashedString(23), rectText.width);
 			
@@ -138,14 +136,14 @@ public class ScreenAbout implements IScreen {
 	
 	private void calculatePositions(){
 		
-		int iconsizesW = ((Layer) Resources.resSprs[15]).getWidth();
-		int iconsizesH = ((Layer) Resources.resSprs[15]).getHeight();
+		int iconsizesW = Resources.resSprs[15].getWidth();
+		int iconsizesH = Resources.resSprs[15].getHeight();
 		
 		// The dialog starts below the top icon row plus one border image and stops above the
 		// bottom bar sprite.
-		rectDialog = new Rectangle(0, ((Layer) Resources.resSprs[15]).getHeight() + Resources.resImgs[15].getHeight(),
-				((Canvas) mainCanvas).getWidth(),
-				((Canvas) mainCanvas).getHeight() - ((Layer) Resources.resSprs[18]).getHeight() - ((Layer) Resources.resSprs[15]).getHeight());
+		rectDialog = new Rectangle(0, Resources.resSprs[15].getHeight() + Resources.resImgs[15].getHeight(),
+				mainCanvas.getWidth(),
+				mainCanvas.getHeight() - Resources.resSprs[18].getHeight() - Resources.resSprs[15].getHeight());
 		
 		
 		//back item init
@@ -175,16 +173,16 @@ public class ScreenAbout implements IScreen {
 		
 		
 		///CODE TO CALCULATE POSITIONS FOR ANIMATIONS.
-		fkAnimation = ((Canvas) mainCanvas).getWidth() + ((Layer) Resources.resSprs[16]).getWidth();
+		fkAnimation = mainCanvas.getWidth() + Resources.resSprs[16].getWidth();
 		// Both function key sprites start just past the right screen edge, so they are off screen
 		// until fkAnimation(true) moves them in.
-		fkIconAnimation =((Canvas) mainCanvas).getWidth() + ((Layer) Resources.resSprs[0]).getWidth();
+		fkIconAnimation =mainCanvas.getWidth() + Resources.resSprs[0].getWidth();
 		bodyAnimation = rectDialog.y +rectDialog.height;
 		// bottomHide starts at the full canvas height (hidden); bottomAnimationS is its shown
 		// position, one bottom bar height higher.
-		bottomAnimationH = bottomHide =  ((Canvas) mainCanvas).getHeight() ;
-		bottomAnimationS = ((Canvas) mainCanvas).getHeight() - ((Layer) Resources.resSprs[18]).getHeight() ;
-		topAnimation = 0 - ((Layer) Resources.resSprs[16]).getHeight() ;
+		bottomAnimationH = bottomHide =  mainCanvas.getHeight() ;
+		bottomAnimationS = mainCanvas.getHeight() - Resources.resSprs[18].getHeight() ;
+		topAnimation = 0 - Resources.resSprs[16].getHeight() ;
 		bodyAnimation = rectDialog.y +rectDialog.height;
 		
 		
@@ -223,15 +221,15 @@ public class ScreenAbout implements IScreen {
 		while(topAnimation != 0)
 		{
 			topAnimation++;
-			((Canvas) mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 	}
 	private void topAnimationHide()
 	{
-		while(topAnimation !=0 - ((Layer) Resources.resSprs[15]).getHeight())
+		while(topAnimation !=0 - Resources.resSprs[15].getHeight())
 		{
 			topAnimation--;
-			((Canvas) mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 	}
 	private void bodyAnimationShow()
@@ -242,7 +240,7 @@ public class ScreenAbout implements IScreen {
 		{
 			bodyAnimation--;
 			bodyAnimation2++;
-			((Canvas) mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 	}
 	private void bodyAnimationHide()
@@ -251,7 +249,7 @@ public class ScreenAbout implements IScreen {
 		{
 			bodyAnimation++;
 			bodyAnimation2--;
-			((Canvas) mainCanvas).repaint();
+			mainCanvas.repaint();
 		}bottom = false;
 	}
 	
@@ -262,7 +260,7 @@ public class ScreenAbout implements IScreen {
 		while(bottomHide !=bottomAnimationS)
 		{
 			bottomHide--;
-			((Canvas) mainCanvas).repaint();
+			mainCanvas.repaint();
 			
 		}
 		bottom = true;
@@ -273,7 +271,7 @@ public class ScreenAbout implements IScreen {
 		while(bottomHide !=bottomAnimationH)
 		{
 			bottomHide++;
-			((Canvas) mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 	}
 	/**
@@ -283,28 +281,28 @@ public class ScreenAbout implements IScreen {
 	private void fkAnimation(boolean show){
 		if(show == true)
 		{
-			while(fkAnimation != ((Canvas) mainCanvas).getWidth() - ((Layer) Resources.resSprs[16]).getWidth())
+			while(fkAnimation != mainCanvas.getWidth() - Resources.resSprs[16].getWidth())
 			{
 				fkAnimation--;
-				((Canvas) mainCanvas).repaint();
+				mainCanvas.repaint();
 			}
-			while(fkIconAnimation != ((Canvas) mainCanvas).getWidth() - ((Layer) Resources.resSprs[0]).getWidth())
+			while(fkIconAnimation != mainCanvas.getWidth() - Resources.resSprs[0].getWidth())
 			{
 				fkIconAnimation--;
-				((Canvas) mainCanvas).repaint();
+				mainCanvas.repaint();
 			}
 			
 		}else{
-			while(fkIconAnimation != ((Canvas) mainCanvas).getWidth() )
+			while(fkIconAnimation != mainCanvas.getWidth() )
 			{
 				fkIconAnimation++;
-				((Canvas) mainCanvas).repaint();
+				mainCanvas.repaint();
 				
 			}
-			while(fkAnimation !=  ((Canvas) mainCanvas).getWidth())
+			while(fkAnimation !=  mainCanvas.getWidth())
 			{
 				fkAnimation++;
-				((Canvas) mainCanvas).repaint();
+				mainCanvas.repaint();
 			}
 		}
 		
@@ -327,7 +325,7 @@ public class ScreenAbout implements IScreen {
 		}
 		System.out.println("1");
 		System.out.println("3");
-		((Canvas) mainCanvas).repaint();
+		mainCanvas.repaint();
 	}
 	
 	/**
@@ -447,25 +445,25 @@ private void paintTop(Graphics g)
 		funKey.setFrame(1);
 		// The right key hangs half off the screen edge, and the left key sits directly to its
 		// left.
-		funKey.setPosition(((Canvas) mainCanvas).getWidth() - funKey.getWidth() / 2, ((Canvas) mainCanvas).getHeight() - funKey.getHeight());
+		funKey.setPosition(mainCanvas.getWidth() - funKey.getWidth() / 2, mainCanvas.getHeight() - funKey.getHeight());
 		funKey.paint(g);
 		
 		// Funkey left.
 		funKey.setFrame(0);
-		funKey.setPosition(((Canvas) mainCanvas).getWidth() - funKey.getWidth() - funKey.getWidth() / 2, ((Canvas) mainCanvas).getHeight() - funKey.getHeight());
+		funKey.setPosition(mainCanvas.getWidth() - funKey.getWidth() - funKey.getWidth() / 2, mainCanvas.getHeight() - funKey.getHeight());
 		funKey.paint(g);
 
 		// Back button.
 		fk.setFrame(9);
-		fk.setPosition(((Canvas) mainCanvas).getWidth() - Resources.resSprs[0].getWidth(), ((Canvas) mainCanvas).getHeight() - funKey.getHeight() + funKey.getHeight() / 2 - fk.getHeight() / 2);
+		fk.setPosition(mainCanvas.getWidth() - Resources.resSprs[0].getWidth(), mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2 - fk.getHeight() / 2);
 		fk.paint(g);
 		
 		// Animated funkey and icon.
 		funKey.setFrame(0);		
-		((Layer) funKey).setPosition(fkAnimation, ((Canvas) mainCanvas).getHeight() - funKey.getHeight());
+		funKey.setPosition(fkAnimation, mainCanvas.getHeight() - funKey.getHeight());
 		funKey.paint(g);
 		fk.setFrame(9);
-		((Layer) fk).setPosition(fkIconAnimation,((Canvas) mainCanvas).getHeight() - funKey.getHeight() + funKey.getHeight() / 2 - fk.getHeight() / 2 );
+		fk.setPosition(fkIconAnimation,mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2 - fk.getHeight() / 2 );
 		fk.paint(g);
 	}
 	
@@ -486,7 +484,7 @@ private void paintTop(Graphics g)
 					
 				default:					
 					Keys.keyPressed(53);
-					((Canvas) mainCanvas).repaint();
+					mainCanvas.repaint();
 					break;
 				}
 				

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import sk.minotra.Game;
@@ -294,7 +293,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
     private void calculatePositions() { 
         // The board is 8 by 8 blocks, centred. Shift binds looser than minus, so x = (WIDTH -
         // 8*BLOCKSIZE) / 2. For example, width 240 and block 28 give a 224-pixel board at x = 8.
-        Jewel.BLOCKSIZE = ((Layer) Resources.resSprs[6]).getWidth();
+        Jewel.BLOCKSIZE = Resources.resSprs[6].getWidth();
         // playground
         rectGameArea = new Rectangle(MainCanvas.WIDTH - (Jewel.BLOCKSIZE << 3) >> 1,
                 MainCanvas.HEIGHT - (Jewel.BLOCKSIZE << 3) >> 1, Jewel.BLOCKSIZE << 3, Jewel.BLOCKSIZE << 3);
@@ -310,15 +309,15 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
 
         // Offsets that centre a bonus sprite wider than a block over its cell. For example, a
         // 40-wide sprite on 28-wide blocks gives 6.
-        Jewel.DSP_BNSBOMB = ((Layer) Resources.resSprs[3]).getWidth() - Jewel.BLOCKSIZE >> 1;
-        Jewel.DSP_BNSCROSS = ((Layer) Resources.resSprs[8]).getWidth() - Jewel.BLOCKSIZE >> 1;
+        Jewel.DSP_BNSBOMB = Resources.resSprs[3].getWidth() - Jewel.BLOCKSIZE >> 1;
+        Jewel.DSP_BNSCROSS = Resources.resSprs[8].getWidth() - Jewel.BLOCKSIZE >> 1;
             
         //menu content
-        int fkWidth = ((Layer) Resources.resSprs[26]).getWidth();
-        ((Layer) Resources.resSprs[26]).getHeight();
+        int fkWidth = Resources.resSprs[26].getWidth();
+        Resources.resSprs[26].getHeight();
 
-        int itemWidth = ((Layer) Resources.resSprs[15]).getWidth();
-        int itemHeight = ((Layer) Resources.resSprs[15]).getHeight();
+        int itemWidth = Resources.resSprs[15].getWidth();
+        int itemHeight = Resources.resSprs[15].getHeight();
         // Soft-key hit areas at bottom-left (index 0) and bottom-right (index 1), each 1.5 item
         // widths wide.
         rectItems[0] = new Rectangle(0, MainCanvas.HEIGHT - itemHeight, itemWidth + (itemWidth >> 1), itemHeight);
@@ -327,9 +326,9 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
             rectDialog = new Rectangle(fkWidth,
                     0,
                     MainCanvas.WIDTH - (fkWidth << 1),
-                    ((Canvas) mainCanvas).getHeight());
+                    mainCanvas.getHeight());
         } else {
-            rectDialog = new Rectangle(fkWidth, 0, MainCanvas.WIDTH - (fkWidth << 1), ((Canvas) mainCanvas).getHeight());
+            rectDialog = new Rectangle(fkWidth, 0, MainCanvas.WIDTH - (fkWidth << 1), mainCanvas.getHeight());
         }
         rectText = new Rectangle(rectDialog.x, rectDialog.y + rectDialog.height / 2, rectDialog.width, rectDialog.height / 2);
 
@@ -337,16 +336,16 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
 
       // First menu row starts 2.5 item heights above the screen centre. For example, HEIGHT 320
       // with 40-high items gives rows at y = 60, 100, 140 and 180.
-      int  y = (MainCanvas.HEIGHT >> 1) - (((Layer) Resources.resSprs[15]).getHeight() << 1) - (((Layer) Resources.resSprs[15]).getHeight() >> 1);
-      int  x = (MainCanvas.WIDTH >> 1) - (((Layer) sprItems2).getWidth() >> 1);
+      int  y = (MainCanvas.HEIGHT >> 1) - (Resources.resSprs[15].getHeight() << 1) - (Resources.resSprs[15].getHeight() >> 1);
+      int  x = (MainCanvas.WIDTH >> 1) - (sprItems2.getWidth() >> 1);
       int  dialogCenterX = rectDialog.getCenterX();
       rectItems[2] = new Rectangle(0, 0, 0, 0);
       // The y += inside each next constructor advances y before it is used, so the rows stack one
       // item height apart.
-      rectItems[3] = new Rectangle(0, y, ((Canvas) mainCanvas).getWidth(),((Layer) sprItems2).getHeight());
-      rectItems[4] = new Rectangle(0, y+=((Layer) sprItems2).getHeight(), ((Canvas) mainCanvas).getWidth(), ((Layer) sprItems2).getHeight());
-       rectItems[6] = new Rectangle(0, y+=((Layer) sprItems2).getHeight(), ((Canvas) mainCanvas).getWidth(), ((Layer) sprItems2).getHeight());
-      rectItems[5] = new Rectangle(0, y+=((Layer) sprItems2).getHeight(), ((Canvas) mainCanvas).getWidth()-((Layer) sprItems2).getWidth(), ((Layer) sprItems2).getHeight());
+      rectItems[3] = new Rectangle(0, y, mainCanvas.getWidth(),sprItems2.getHeight());
+      rectItems[4] = new Rectangle(0, y+=sprItems2.getHeight(), mainCanvas.getWidth(), sprItems2.getHeight());
+       rectItems[6] = new Rectangle(0, y+=sprItems2.getHeight(), mainCanvas.getWidth(), sprItems2.getHeight());
+      rectItems[5] = new Rectangle(0, y+=sprItems2.getHeight(), mainCanvas.getWidth()-sprItems2.getWidth(), sprItems2.getHeight());
 
         // Default is 194/240 of the width. Known widths replace it, e.g. 360 would give 291 but
         // uses 288.
@@ -385,8 +384,8 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
         // paint.
         PROGRESH=50;
        
-        int aWidth = ((Layer) Resources.resSprs[19]).getWidth();
-        int aHeight = ((Layer) Resources.resSprs[19]).getHeight();
+        int aWidth = Resources.resSprs[19].getWidth();
+        int aHeight = Resources.resSprs[19].getHeight();
         // Same object as rectGameArea, not a copy. Changing one moves the other.
         rectTextDialog = rectGameArea;
         // The board square with two arrow heights taken off the top and two off the bottom,
@@ -424,7 +423,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
               
             }
 
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
 
 
@@ -435,7 +434,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
                 icount++;
                 icount %= 10;
 
-                ((Canvas) mainCanvas).repaint();
+                mainCanvas.repaint();
             }
             
         }
@@ -444,7 +443,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
             needRepaint = false;
             textMove();
             if (needRepaint) {
-                ((Canvas) mainCanvas).repaint();
+                mainCanvas.repaint();
             }
 
         }
@@ -466,7 +465,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
     	            try{
                         Thread.sleep(1);
                     }catch(Exception e){}
-                    ((Canvas) mainCanvas).repaint();
+                    mainCanvas.repaint();
                   }
     }
     private void updateAnimation() {
@@ -480,7 +479,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
                 }
                 resourceFrame = 0;
             }
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
     }
  /**
   * Clears the result-dialog score and star string.
@@ -537,7 +536,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
             needRepaint = true;
         }
         if (needRepaint) {
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
     }
 
@@ -763,15 +762,15 @@ else
                 // Mirror plus 180-degree rotation is a vertical flip, so one arrow frame serves
                 // both directions.
                 sprArrwUpDown.setTransform(Sprite.TRANS_MIRROR_ROT180);
-                ((Layer) sprArrwUpDown).setPosition(rectItems[7].x, this.rectGameArea.y +
-                        ((Layer) sprArrwUpDown).getHeight());
+                sprArrwUpDown.setPosition(rectItems[7].x, this.rectGameArea.y +
+                        sprArrwUpDown.getHeight());
                 sprArrwUpDown.paint(g);
             }
             if (scrollDOWN) {
                 sprArrwUpDown.setFrame(0);
                 sprArrwUpDown.setTransform(Sprite.TRANS_NONE);
-                ((Layer) sprArrwUpDown).setPosition(rectItems[8].x, this.rectGameArea.getBottom() -
-                        ((Layer) sprArrwUpDown).getHeight());
+                sprArrwUpDown.setPosition(rectItems[8].x, this.rectGameArea.getBottom() -
+                        sprArrwUpDown.getHeight());
                 sprArrwUpDown.paint(g);
             }
         }
@@ -801,7 +800,7 @@ else
         Sprite levelIcon=Resources.resSprs[21];
         
         
-        ((Layer) border).setPosition(0, rectGameArea.y - ((Layer) border).getHeight());
+        border.setPosition(0, rectGameArea.y - border.getHeight());
         border.setTransform(Sprite.TRANS_MIRROR);
         border.setFrame(0);
         border.paint(g);
@@ -810,21 +809,21 @@ else
         // right cap.
         Sprite botom = Resources.resSprs[23];
         botom.setFrame(0);
-        ((Layer) botom).setPosition(DSP_X, 0 + _progresLight.getHeight() / 8);
+        botom.setPosition(DSP_X, 0 + _progresLight.getHeight() / 8);
         botom.paint(g);
         botom.setFrame(1);
         
-         for (int i =DSP_X+ ((Layer) botom).getWidth(); i < mainCanvas.WIDTH-DSP_X - ((Layer) botom).getWidth(); i += ((Layer) botom).getWidth()) {
-                ((Layer) botom).setPosition(i, 0 + _progresLight.getHeight() / 8);
+         for (int i =DSP_X+ botom.getWidth(); i < mainCanvas.WIDTH-DSP_X - botom.getWidth(); i += botom.getWidth()) {
+                botom.setPosition(i, 0 + _progresLight.getHeight() / 8);
                 botom.paint(g);
 }
 
         botom.setFrame(2);
-        ((Layer) botom).setPosition(mainCanvas.WIDTH - DSP_X - ((Layer) botom).getWidth(), 0 + _progresLight.getHeight() / 8);
+        botom.setPosition(mainCanvas.WIDTH - DSP_X - botom.getWidth(), 0 + _progresLight.getHeight() / 8);
         botom.paint(g);
     
         GFont gameFont = Resources.resGFonts[1];
-        Rectangle leftRectText = new Rectangle(DSP_X, 0 + _progresLight.getHeight() / 8, ((Layer) botom).getWidth(), ((Layer) botom).getHeight());
+        Rectangle leftRectText = new Rectangle(DSP_X, 0 + _progresLight.getHeight() / 8, botom.getWidth(), botom.getHeight());
 
         String leftText=" ";
  // Move modes show moves left, e.g. 30 allowed and 12 used shows " m:18". Mode 7 shows moves used.
@@ -857,7 +856,7 @@ else
     g.drawImage( _progresLight,  rectGameArea.getCenterX() - (_progresLight.getWidth() >> 1), 0, 20);
      try{
    Rectangle rightRectText = new Rectangle( rectGameArea.getCenterX() - (_progresLight.getWidth() >> 1)+_progresLight.getWidth(), 
-                 0 + _progresLight.getHeight()/8 , mainCanvas.getWidth(), ((Layer) botom).getHeight());
+                 0 + _progresLight.getHeight()/8 , mainCanvas.getWidth(), botom.getHeight());
          
    String rightText="*:"+ Integer.toString( RMSObjects.game.getScore());
    
@@ -866,24 +865,24 @@ else
     
     if(gameMode!=Level.TYPE_ESCAPE)  {
           g.setClip( rectGameArea.getCenterX()-(PROGRESH >> 1),256 - PROGRESH*RMSObjects.game.getProgresRate()>>8,
-                     _progresLight.getWidth(), _progresLight.getHeight()-((Layer) border).getHeight());
+                     _progresLight.getWidth(), _progresLight.getHeight()-border.getHeight());
           g.drawImage( _progresLight,  rectGameArea.getCenterX() - (_progresLight.getWidth() >> 1), 0, 20);
           g.setClip( 0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT );
           g.drawImage( _progresDark,  rectGameArea.getCenterX() - (_progresLight.getWidth() >> 1), 0, 20);
           g.setClip( rectGameArea.getCenterX()-(PROGRESH >> 1),256 - PROGRESH*RMSObjects.game.getProgresRate() >>8, _progresLight.getWidth(),
-                     _progresLight.getHeight()-((Layer) border).getHeight());
+                     _progresLight.getHeight()-border.getHeight());
           g.drawImage( _progresLight,  rectGameArea.getCenterX() - (_progresLight.getWidth() >> 1), 0, 20);
           g.setClip( 0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT );
           
     }else
     if(gameMode!=Level.TYPE_MIXED_TIME_AND_ESCAPE) 
               {         g.setClip( rectGameArea.getCenterX()-(PROGRESH >> 1),256 - PROGRESH* (int) ((Level.time*1000L)-RMSObjects.game.getTimeInSec() )>>8,
-                     _progresLight.getWidth(), _progresLight.getHeight()-((Layer) border).getHeight());
+                     _progresLight.getWidth(), _progresLight.getHeight()-border.getHeight());
           g.drawImage( _progresLight,  rectGameArea.getCenterX() - (_progresLight.getWidth() >> 1), 0, 20);
           g.setClip( 0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT );
           g.drawImage( _progresDark,  rectGameArea.getCenterX() - (_progresLight.getWidth() >> 1), 0, 20);
           g.setClip( rectGameArea.getCenterX()-(PROGRESH >> 1), 256 - PROGRESH* (int) ((Level.time*1000L)-RMSObjects.game.getTimeInSec() )>>8, _progresLight.getWidth(),
-                     _progresLight.getHeight()-((Layer) border).getHeight());
+                     _progresLight.getHeight()-border.getHeight());
           g.drawImage( _progresLight,  rectGameArea.getCenterX() - (_progresLight.getWidth() >> 1), 0, 20);
           g.setClip( 0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT );
 }
@@ -921,8 +920,8 @@ else
         levelIcon.setFrame(4);
         break;
     }
-    ((Layer) levelIcon).setPosition(rectGameArea.getCenterX()-((Layer) levelIcon).getWidth()/2,
-            (_progresLight.getHeight()/2)-(((Layer) levelIcon).getHeight()/2));
+    levelIcon.setPosition(rectGameArea.getCenterX()-levelIcon.getWidth()/2,
+            (_progresLight.getHeight()/2)-(levelIcon.getHeight()/2));
     levelIcon.paint(g);
     } 
 
@@ -932,7 +931,7 @@ else
     private void paintPanelBottom(Graphics g) {
         Sprite ornament = Resources.resSprs[18];
         Sprite border = Resources.resSprs[14];
-        ((Layer) border).setPosition(0, rectGameArea.getBottom());
+        border.setPosition(0, rectGameArea.getBottom());
         border.setFrame(0);
         border.paint(g);
       
@@ -948,27 +947,27 @@ else
 // In play, sprFK shows label 3 on the left and label 4 on the right.
 if (status == STATUS_GAME) {
             funKey.setFrame(1);
-            ((Layer) funKey).setPosition(0 - ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+            funKey.setPosition(0 - funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
             funKey.paint(g);
             funKey.setFrame(2);
-            ((Layer) funKey).setPosition(0 + ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+            funKey.setPosition(0 + funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
             funKey.paint(g);
             funKey.setFrame(1);
-            ((Layer) funKey).setPosition( ((Canvas) mainCanvas).getWidth()- ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+            funKey.setPosition( mainCanvas.getWidth()- funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
             funKey.paint(g);
             funKey.setFrame(0);
-            ((Layer) funKey).setPosition( ((Canvas) mainCanvas).getWidth()-  ((Layer) funKey).getWidth() / 2-((Layer) funKey).getWidth(),
-                     ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+            funKey.setPosition( mainCanvas.getWidth()-  funKey.getWidth() / 2-funKey.getWidth(),
+                     mainCanvas.getHeight() -funKey.getHeight());
             funKey.paint(g);
             
     // Labels are centred vertically on the strip: strip top + strip height / 2 - label height / 2.
     sprFK.setFrame(3);
-     ((Layer) sprFK).setPosition( 0, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight()
-             + ((Layer) funKey).getHeight()/2- ((Layer) sprFK).getHeight()/2);
+     sprFK.setPosition( 0, mainCanvas.getHeight() -funKey.getHeight()
+             + funKey.getHeight()/2- sprFK.getHeight()/2);
     sprFK.paint(g);
     sprFK.setFrame(4);
-     ((Layer) sprFK).setPosition( MainCanvas.WIDTH-((Layer) sprFK).getWidth(), ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight()+
-             ((Layer) funKey).getHeight()/2- ((Layer) sprFK).getHeight()/2);
+     sprFK.setPosition( MainCanvas.WIDTH-sprFK.getWidth(), mainCanvas.getHeight() -funKey.getHeight()+
+             funKey.getHeight()/2- sprFK.getHeight()/2);
     sprFK.paint(g);
 
  }
@@ -976,37 +975,37 @@ if (status == STATUS_GAME) {
             // After a loss both keys are shown, labelled with frames 0 and 5.
             if (RMSObjects.game.isGameOver()) {
                 funKey.setFrame(1);
-                ((Layer) funKey).setPosition(0 - ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+                funKey.setPosition(0 - funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
                 funKey.paint(g);
                 funKey.setFrame(2);
-                ((Layer) funKey).setPosition(0 + ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+                funKey.setPosition(0 + funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
                 funKey.paint(g);
                 funKey.setFrame(1);
-                ((Layer) funKey).setPosition( ((Canvas) mainCanvas).getWidth()- ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+                funKey.setPosition( mainCanvas.getWidth()- funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
                 funKey.paint(g);
                 funKey.setFrame(0);
-                ((Layer) funKey).setPosition( ((Canvas) mainCanvas).getWidth()-  ((Layer) funKey).getWidth() / 2-((Layer) funKey).getWidth(), ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+                funKey.setPosition( mainCanvas.getWidth()-  funKey.getWidth() / 2-funKey.getWidth(), mainCanvas.getHeight() -funKey.getHeight());
                 funKey.paint(g);
               sprFK.setFrame(0);
-              ((Layer) sprFK).setPosition( 0, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight()
-                      + ((Layer) funKey).getHeight()/2- ((Layer) sprFK).getHeight()/2);
+              sprFK.setPosition( 0, mainCanvas.getHeight() -funKey.getHeight()
+                      + funKey.getHeight()/2- sprFK.getHeight()/2);
               sprFK.paint(g);
               sprFK.setFrame(5);
-              ((Layer) sprFK).setPosition( MainCanvas.WIDTH-((Layer) sprFK).getWidth(), ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight()+
-                      ((Layer) funKey).getHeight()/2- ((Layer) sprFK).getHeight()/2);
+              sprFK.setPosition( MainCanvas.WIDTH-sprFK.getWidth(), mainCanvas.getHeight() -funKey.getHeight()+
+                      funKey.getHeight()/2- sprFK.getHeight()/2);
               sprFK.paint(g);
             }
             else if (RMSObjects.game.isLevelDone()) {
                 // After a win only the left key is shown.
                 funKey.setFrame(1);
-                ((Layer) funKey).setPosition(0 - ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+                funKey.setPosition(0 - funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
                 funKey.paint(g);
                 funKey.setFrame(2);
-                ((Layer) funKey).setPosition(0 + ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+                funKey.setPosition(0 + funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
                 funKey.paint(g);
              sprFK.setFrame(1);
-              ((Layer) sprFK).setPosition(rectItems[0].x, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight()+
-                      ((Layer) funKey).getHeight()/2- ((Layer) sprFK).getHeight()/2);
+              sprFK.setPosition(rectItems[0].x, mainCanvas.getHeight() -funKey.getHeight()+
+                      funKey.getHeight()/2- sprFK.getHeight()/2);
               sprFK.paint(g);
             }
 
@@ -1015,29 +1014,29 @@ if (status == STATUS_GAME) {
     {
            // Instructions and pause menu show only the right key, labelled with frame 9.
            funKey.setFrame(1);
-        ((Layer) funKey).setPosition(((Canvas) mainCanvas).getWidth()-((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition(mainCanvas.getWidth()-funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
           funKey.setFrame(0);
-        ((Layer) funKey).setPosition( ((Canvas) mainCanvas).getWidth() -  ((Layer) funKey).getWidth() / 2-((Layer) funKey).getWidth(), ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition( mainCanvas.getWidth() -  funKey.getWidth() / 2-funKey.getWidth(), mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
      
        sprFK.setFrame(9);
-        ((Layer) sprFK).setPosition( MainCanvas.WIDTH-((Layer) sprFK).getWidth(), ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight()+
-                ((Layer) funKey).getHeight()/2- ((Layer) sprFK).getHeight()/2);
+        sprFK.setPosition( MainCanvas.WIDTH-sprFK.getWidth(), mainCanvas.getHeight() -funKey.getHeight()+
+                funKey.getHeight()/2- sprFK.getHeight()/2);
         sprFK.paint(g);
     }
      else if (status == STATUS_INGAMEMENU)
     {
            funKey.setFrame(1);
-        ((Layer) funKey).setPosition(((Canvas) mainCanvas).getWidth()-((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition(mainCanvas.getWidth()-funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
           funKey.setFrame(0);
-        ((Layer) funKey).setPosition( ((Canvas) mainCanvas).getWidth() -  ((Layer) funKey).getWidth() / 2-((Layer) funKey).getWidth(), ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition( mainCanvas.getWidth() -  funKey.getWidth() / 2-funKey.getWidth(), mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
      
        sprFK.setFrame(9);
-        ((Layer) sprFK).setPosition( MainCanvas.WIDTH-((Layer) sprFK).getWidth(), ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight()+
-                ((Layer) funKey).getHeight()/2- ((Layer) sprFK).getHeight()/2);
+        sprFK.setPosition( MainCanvas.WIDTH-sprFK.getWidth(), mainCanvas.getHeight() -funKey.getHeight()+
+                funKey.getHeight()/2- sprFK.getHeight()/2);
         sprFK.paint(g);
     }
    else if (status == STATUS_TUTORIAL)
@@ -1045,62 +1044,62 @@ if (status == STATUS_GAME) {
       // Tutorial, start screen and last-message screens show only the left key, labelled with
       // frame 1.
       funKey.setFrame(1);
-        ((Layer) funKey).setPosition(0-((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition(0-funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
           funKey.setFrame(2);
-        ((Layer) funKey).setPosition( 0 +  ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition( 0 +  funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
        sprFK.setFrame(1);
-        ((Layer) sprFK).setPosition( 0, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight()+
-                ((Layer) funKey).getHeight()/2- ((Layer) sprFK).getHeight()/2);
+        sprFK.setPosition( 0, mainCanvas.getHeight() -funKey.getHeight()+
+                funKey.getHeight()/2- sprFK.getHeight()/2);
         sprFK.paint(g);
     }
     else if (status == STATUS_STARTSCREEN) {
         funKey.setFrame(1);
-        ((Layer) funKey).setPosition(0 - ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() - ((Layer) funKey).getHeight());
+        funKey.setPosition(0 - funKey.getWidth() / 2, mainCanvas.getHeight() - funKey.getHeight());
         funKey.paint(g);
         funKey.setFrame(2);
-        ((Layer) funKey).setPosition(0 + ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition(0 + funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
         sprFK.setFrame(1);
-        ((Layer) sprFK).setPosition(0, ((Canvas) mainCanvas).getHeight() - ((Layer) funKey).getHeight() + ((Layer) funKey).getHeight() / 2 - ((Layer) sprFK).getHeight() / 2);
+        sprFK.setPosition(0, mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2 - sprFK.getHeight() / 2);
        
         sprFK.paint(g);
     }
         else if (status == STATUS_LAST_MESSAGE)
     {
       funKey.setFrame(1);
-        ((Layer) funKey).setPosition(0-((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition(0-funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
           funKey.setFrame(2);
-        ((Layer) funKey).setPosition( 0 +  ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition( 0 +  funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
        sprFK.setFrame(1);
-        ((Layer) sprFK).setPosition( 0, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight()+
-                ((Layer) funKey).getHeight()/2- ((Layer) sprFK).getHeight()/2);
+        sprFK.setPosition( 0, mainCanvas.getHeight() -funKey.getHeight()+
+                funKey.getHeight()/2- sprFK.getHeight()/2);
         sprFK.paint(g);
     }
          else if (status == STATUS_RESTARTSCREEN)
     {
         funKey.setFrame(1);
-        ((Layer) funKey).setPosition(0 - ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() - ((Layer) funKey).getHeight());
+        funKey.setPosition(0 - funKey.getWidth() / 2, mainCanvas.getHeight() - funKey.getHeight());
         funKey.paint(g);
         funKey.setFrame(2);
-        ((Layer) funKey).setPosition(0 + ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition(0 + funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);   
       
          funKey.setFrame(1);
-        ((Layer) funKey).setPosition( ((Canvas) mainCanvas).getWidth()- ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition( mainCanvas.getWidth()- funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
         funKey.setFrame(0);
-        ((Layer) funKey).setPosition( ((Canvas) mainCanvas).getWidth()-  ((Layer) funKey).getWidth() / 2-((Layer) funKey).getWidth(), ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition( mainCanvas.getWidth()-  funKey.getWidth() / 2-funKey.getWidth(), mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
         sprFK.setFrame(1);
-        ((Layer) sprFK).setPosition(0, ((Canvas) mainCanvas).getHeight() - ((Layer) funKey).getHeight() + ((Layer) funKey).getHeight() / 2 - ((Layer) sprFK).getHeight() / 2);
+        sprFK.setPosition(0, mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2 - sprFK.getHeight() / 2);
         sprFK.paint(g);
         sprFK.setFrame(2);
-          ((Layer) sprFK).setPosition( MainCanvas.WIDTH-((Layer) sprFK).getWidth(), ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight()+
-                ((Layer) funKey).getHeight()/2- ((Layer) sprFK).getHeight()/2);
+          sprFK.setPosition( MainCanvas.WIDTH-sprFK.getWidth(), mainCanvas.getHeight() -funKey.getHeight()+
+                funKey.getHeight()/2- sprFK.getHeight()/2);
           
         sprFK.paint(g);
     }
@@ -1108,24 +1107,24 @@ if (status == STATUS_GAME) {
     {
 
        funKey.setFrame(1);
-        ((Layer) funKey).setPosition(0-((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition(0-funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
           funKey.setFrame(2);
-        ((Layer) funKey).setPosition( 0 +  ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition( 0 +  funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
        
          funKey.setFrame(1);
-        ((Layer) funKey).setPosition( ((Canvas) mainCanvas).getWidth()- ((Layer) funKey).getWidth() / 2, ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition( mainCanvas.getWidth()- funKey.getWidth() / 2, mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
         funKey.setFrame(0);
-        ((Layer) funKey).setPosition( ((Canvas) mainCanvas).getWidth()-  ((Layer) funKey).getWidth() / 2-((Layer) funKey).getWidth(), ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight());
+        funKey.setPosition( mainCanvas.getWidth()-  funKey.getWidth() / 2-funKey.getWidth(), mainCanvas.getHeight() -funKey.getHeight());
         funKey.paint(g);
         sprFK.setFrame(1);
-        ((Layer) sprFK).setPosition(0, ((Canvas) mainCanvas).getHeight() - ((Layer) funKey).getHeight() + ((Layer) funKey).getHeight() / 2 - ((Layer) sprFK).getHeight() / 2);
+        sprFK.setPosition(0, mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2 - sprFK.getHeight() / 2);
         sprFK.paint(g);
         sprFK.setFrame(2);
-        ((Layer) sprFK).setPosition( MainCanvas.WIDTH-((Layer) sprFK).getWidth(), ((Canvas) mainCanvas).getHeight() -((Layer) funKey).getHeight()+
-                ((Layer) funKey).getHeight()/2- ((Layer) sprFK).getHeight()/2);
+        sprFK.setPosition( MainCanvas.WIDTH-sprFK.getWidth(), mainCanvas.getHeight() -funKey.getHeight()+
+                funKey.getHeight()/2- sprFK.getHeight()/2);
       
           
         sprFK.paint(g);
@@ -1321,57 +1320,57 @@ private void paintWin(Graphics g)
  
      
            // Offset that centres the bar vertically on the button height.
-           int y=(((Layer) sprButtons).getHeight()/2)-(((Layer) botom).getHeight()/2);
+           int y=(sprButtons.getHeight()/2)-(botom.getHeight()/2);
            botom.setFrame(0);
-      ((Layer) botom).setPosition(DSP_X, rectItems[3].y+y);
+      botom.setPosition(DSP_X, rectItems[3].y+y);
      botom.paint(g);
 
       botom.setFrame(1);
       // Middle tiles stop before they would reach the right cap. For example, WIDTH 240, DSP_X 5
       // and 20-wide tiles give tiles at x = 25 to 205 and the cap at 215.
-      for (int i = ((Layer) botom).getWidth(); i < mainCanvas.WIDTH-DSP_X  - ((Layer) botom).getWidth(); i += ((Layer) botom).getWidth()) {
-            if(i<=mainCanvas.WIDTH-DSP_X  - ((Layer) botom).getWidth()-((Layer) botom).getWidth()/4){
-           ((Layer) botom).setPosition(DSP_X+i, rectItems[3].y+y);
+      for (int i = botom.getWidth(); i < mainCanvas.WIDTH-DSP_X  - botom.getWidth(); i += botom.getWidth()) {
+            if(i<=mainCanvas.WIDTH-DSP_X  - botom.getWidth()-botom.getWidth()/4){
+           botom.setPosition(DSP_X+i, rectItems[3].y+y);
            botom.paint(g);}
 }
       botom.setFrame(2);
-    ((Layer) botom).setPosition(DSP_X+mainCanvas.WIDTH-((Layer) botom).getWidth()
+    botom.setPosition(DSP_X+mainCanvas.WIDTH-botom.getWidth()
              -10, rectItems[3].y+y);
        botom.paint(g);
      if(selectedCompId==3)g.drawImage( _bgIconSelect, DSP_X, rectItems[3].y, 20);
      else g.drawImage( _bgIcon, DSP_X, rectItems[3].y, 20);
 
       botom.setFrame(0);
-     ((Layer) botom).setPosition(DSP_X, rectItems[4].y+y);
+     botom.setPosition(DSP_X, rectItems[4].y+y);
      botom.paint(g);
 
       botom.setFrame(1);
-      for (int i = ((Layer) botom).getWidth(); i < mainCanvas.WIDTH-DSP_X  - ((Layer) botom).getWidth(); i += ((Layer) botom).getWidth()) {
-          if(i<=mainCanvas.WIDTH-DSP_X  - ((Layer) botom).getWidth()-((Layer) botom).getWidth()/4){
-           ((Layer) botom).setPosition(DSP_X+i, rectItems[4].y+y);
+      for (int i = botom.getWidth(); i < mainCanvas.WIDTH-DSP_X  - botom.getWidth(); i += botom.getWidth()) {
+          if(i<=mainCanvas.WIDTH-DSP_X  - botom.getWidth()-botom.getWidth()/4){
+           botom.setPosition(DSP_X+i, rectItems[4].y+y);
            botom.paint(g);}
 }
 
        botom.setFrame(2);
-    ((Layer) botom).setPosition(DSP_X+mainCanvas.WIDTH-((Layer) botom).getWidth()
+    botom.setPosition(DSP_X+mainCanvas.WIDTH-botom.getWidth()
            -10,rectItems[4].y+y);
        botom.paint(g);
      if(selectedCompId==4) g.drawImage( _bgIconSelect, DSP_X, rectItems[4].y, 20);
      else g.drawImage( _bgIcon, DSP_X, rectItems[4].y, 20);
 
       botom.setFrame(0);
-     ((Layer) botom).setPosition(DSP_X, rectItems[6].y+y);
+     botom.setPosition(DSP_X, rectItems[6].y+y);
      botom.paint(g);
 
       botom.setFrame(1);
-      for (int i = ((Layer) botom).getWidth(); i < mainCanvas.WIDTH-DSP_X  - ((Layer) botom).getWidth(); i += ((Layer) botom).getWidth()) {
-          if(i<=mainCanvas.WIDTH-DSP_X  - ((Layer) botom).getWidth()-((Layer) botom).getWidth()/4){
-           ((Layer) botom).setPosition(DSP_X+i, rectItems[6].y+y);
+      for (int i = botom.getWidth(); i < mainCanvas.WIDTH-DSP_X  - botom.getWidth(); i += botom.getWidth()) {
+          if(i<=mainCanvas.WIDTH-DSP_X  - botom.getWidth()-botom.getWidth()/4){
+           botom.setPosition(DSP_X+i, rectItems[6].y+y);
            botom.paint(g);}
 }
 
        botom.setFrame(2);
-    ((Layer) botom).setPosition(DSP_X+mainCanvas.WIDTH-((Layer) botom).getWidth()
+    botom.setPosition(DSP_X+mainCanvas.WIDTH-botom.getWidth()
            -10,rectItems[6].y+y);
        botom.paint(g);
      if(selectedCompId==6) g.drawImage( _bgIconSelect, DSP_X, rectItems[6].y, 20);
@@ -1379,18 +1378,18 @@ private void paintWin(Graphics g)
 
 
       botom.setFrame(0);
-     ((Layer) botom).setPosition(DSP_X, rectItems[5].y+y);
+     botom.setPosition(DSP_X, rectItems[5].y+y);
      botom.paint(g);
 
       botom.setFrame(1);
-      for (int i = ((Layer) botom).getWidth(); i < mainCanvas.WIDTH-DSP_X  - ((Layer) botom).getWidth(); i += ((Layer) botom).getWidth()) {
-          if(i<=mainCanvas.WIDTH-DSP_X- ((Layer) botom).getWidth()-((Layer) botom).getWidth()/4){
-           ((Layer) botom).setPosition(DSP_X+i, rectItems[5].y+y);
+      for (int i = botom.getWidth(); i < mainCanvas.WIDTH-DSP_X  - botom.getWidth(); i += botom.getWidth()) {
+          if(i<=mainCanvas.WIDTH-DSP_X- botom.getWidth()-botom.getWidth()/4){
+           botom.setPosition(DSP_X+i, rectItems[5].y+y);
            botom.paint(g);}
 }
 
        botom.setFrame(2);
-    ((Layer) botom).setPosition(DSP_X+mainCanvas.WIDTH-((Layer) botom).getWidth()
+    botom.setPosition(DSP_X+mainCanvas.WIDTH-botom.getWidth()
            -10, rectItems[5].y+y);
        botom.paint(g);
      if(selectedCompId==5) g.drawImage( _bgIconSelect, DSP_X,rectItems[5].y, 20);
@@ -1398,52 +1397,52 @@ private void paintWin(Graphics g)
  
       
       // Starts at rectItems[2].y, which is 0. The y is set before use further down.
-      Rectangle labelRectLast = new Rectangle(DSP_X+((Layer) botom).getWidth()/2+((Layer) sprButtons).getWidth(),rectItems[2].y+y, 
-                ((Canvas) mainCanvas).getWidth(), ((Layer) botom).getHeight());
+      Rectangle labelRectLast = new Rectangle(DSP_X+botom.getWidth()/2+sprButtons.getWidth(),rectItems[2].y+y, 
+                mainCanvas.getWidth(), botom.getHeight());
        
-       Rectangle labelRect = new Rectangle(DSP_X+((Layer) botom).getWidth()/2+((Layer) sprButtons).getWidth(),rectItems[3].y+y, 
-                ((Canvas) mainCanvas).getWidth(), ((Layer) botom).getHeight());
+       Rectangle labelRect = new Rectangle(DSP_X+botom.getWidth()/2+sprButtons.getWidth(),rectItems[3].y+y, 
+                mainCanvas.getWidth(), botom.getHeight());
  
         sprButtons.setFrame(0);
-        ((Layer) sprButtons).setPosition( DSP_X+((Layer) botom).getWidth()/2, rectItems[3].y );
+        sprButtons.setPosition( DSP_X+botom.getWidth()/2, rectItems[3].y );
          play.prepareText(Resources.resTexts[0].getHashedString(25),rectDialog.width);
-               labelRect.y=   rectItems[3].y+((Layer) botom).getHeight()/4;
+               labelRect.y=   rectItems[3].y+botom.getHeight()/4;
         play.drawText(g, labelRect, 0, 6);
         icons.setFrame(5);
-         ((Layer) icons).setPosition(DSP_X+((Layer) sprButtons).getWidth()/2-((Layer) icons).getWidth()/2, 
-                  rectItems[3].y+((Layer) sprButtons).getHeight()/2-((Layer) icons).getHeight()/2  );
+         icons.setPosition(DSP_X+sprButtons.getWidth()/2-icons.getWidth()/2, 
+                  rectItems[3].y+sprButtons.getHeight()/2-icons.getHeight()/2  );
         icons.paint(g);
        
         sprButtons.setFrame(0);
-        ((Layer) sprButtons).setPosition( DSP_X+((Layer) botom).getWidth()/2,  rectItems[4].y  );
+        sprButtons.setPosition( DSP_X+botom.getWidth()/2,  rectItems[4].y  );
         // The label and icon (frame 3 or 4) follow the current sound state.
         play.prepareText(MainCanvas.soundManager.IsSoundOn() ? Resources.resTexts[0].getHashedString(26) :
                              Resources.resTexts[0].getHashedString(27), rectDialog.width);
-                labelRect.y=   rectItems[4].y+((Layer) botom).getHeight()/4;
+                labelRect.y=   rectItems[4].y+botom.getHeight()/4;
         play.drawText(g, labelRect, 0, 6);
           icons.setFrame(MainCanvas.soundManager.IsSoundOn() ? 3 : 4);
-        ((Layer) icons).setPosition(DSP_X+((Layer) sprButtons).getWidth()/2-((Layer) icons).getWidth()/2,
-                rectItems[4].y+ ((Layer) sprButtons).getHeight()/2-((Layer) icons).getHeight()/2);    
+        icons.setPosition(DSP_X+sprButtons.getWidth()/2-icons.getWidth()/2,
+                rectItems[4].y+ sprButtons.getHeight()/2-icons.getHeight()/2);    
         icons.paint(g);
          
          sprButtons.setFrame(0);
-        ((Layer) sprButtons).setPosition( DSP_X+((Layer) botom).getWidth()/2,  rectItems[6].y  );
+        sprButtons.setPosition( DSP_X+botom.getWidth()/2,  rectItems[6].y  );
         play.prepareText(Resources.resTexts[0].getHashedString(22), rectDialog.width);
-        labelRectLast.y=   rectItems[6].y+((Layer) botom).getHeight()/4;
+        labelRectLast.y=   rectItems[6].y+botom.getHeight()/4;
         play.drawText(g, labelRectLast, 0, 6);
         icons.setFrame(1);
-        ((Layer) icons).setPosition(DSP_X+((Layer) sprButtons).getWidth()/2-((Layer) icons).getWidth()/2,
-                rectItems[6].y+ ((Layer) sprButtons).getHeight()/2-((Layer) icons).getHeight()/2);    
+        icons.setPosition(DSP_X+sprButtons.getWidth()/2-icons.getWidth()/2,
+                rectItems[6].y+ sprButtons.getHeight()/2-icons.getHeight()/2);    
         icons.paint(g);
         
         sprButtons.setFrame(0);
-        ((Layer) sprButtons).setPosition( DSP_X+((Layer) botom).getWidth()/2,  rectItems[5].y  );
+        sprButtons.setPosition( DSP_X+botom.getWidth()/2,  rectItems[5].y  );
         play.prepareText(Resources.resTexts[0].getHashedString(19), rectDialog.width);
-                labelRect.y=   rectItems[5].y+((Layer) botom).getHeight()/4;
+                labelRect.y=   rectItems[5].y+botom.getHeight()/4;
         play.drawText(g, labelRect, 0, 6);
         icons.setFrame(6);
-        ((Layer) icons).setPosition(DSP_X+((Layer) sprButtons).getWidth()/2-((Layer) icons).getWidth()/2,
-                rectItems[5].y+ ((Layer) sprButtons).getHeight()/2-((Layer) icons).getHeight()/2);    
+        icons.setPosition(DSP_X+sprButtons.getWidth()/2-icons.getWidth()/2,
+                rectItems[5].y+ sprButtons.getHeight()/2-icons.getHeight()/2);    
         icons.paint(g);
  }
 
@@ -1574,7 +1573,7 @@ private void paintWin(Graphics g)
                     break;
         }
 
-        ((Canvas) mainCanvas).repaint();
+        mainCanvas.repaint();
     }
 
     /**
@@ -1606,7 +1605,7 @@ private void paintWin(Graphics g)
                     selectedCompId = COMP_ID_SOUNDS;
                 } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
                     status=STATUS_RESTARTSCREEN;
-                    ((Canvas) mainCanvas).repaint();
+                    mainCanvas.repaint();
                 }
                 break;
 
@@ -1805,7 +1804,7 @@ private void paintWin(Graphics g)
                         scrollUP = false;
                         scrollDOWN = true;
                         selectedCompId = COMP_ID_INSTRUCTION;
-                        ((Canvas) mainCanvas).repaint();
+                        mainCanvas.repaint();
                         } else {
                             Keys.keyPressed(-7);
                         }
@@ -1829,12 +1828,12 @@ private void paintWin(Graphics g)
                             selectedCompId = checkButton2;
 
                         }
-                        ((Canvas) mainCanvas).repaint();
+                        mainCanvas.repaint();
                         break;
                     default:
                         // Other items inject code 53, which is Canvas.KEY_NUM5.
                         Keys.keyPressed(53);
-                        ((Canvas) mainCanvas).repaint();
+                        mainCanvas.repaint();
                         break;
                 }
             }
@@ -1925,11 +1924,11 @@ private void paintWin(Graphics g)
         if (status == STATUS_INSTRUCTIONS) {
                 // On the instructions screen, dragging in the lower half scrolls down and in the
                 // upper half scrolls up. The soft-key strip height at each end is excluded.
-                if (y > MainCanvas.HEIGHT / 2 && y < MainCanvas.HEIGHT - ((Layer) Resources.resSprs[26]).getHeight()) {
+                if (y > MainCanvas.HEIGHT / 2 && y < MainCanvas.HEIGHT - Resources.resSprs[26].getHeight()) {
                     if (x >= rectDialog.x && x <= rectDialog.x + rectDialog.width) {
                         dragDown();
                     }
-                } else if (y < MainCanvas.HEIGHT / 2 && y > 0 + ((Layer) Resources.resSprs[26]).getHeight()) {
+                } else if (y < MainCanvas.HEIGHT / 2 && y > 0 + Resources.resSprs[26].getHeight()) {
                     if (x >= rectDialog.x && x <= rectDialog.x + rectDialog.width) {
                         dragUp();
                     }
@@ -2048,7 +2047,7 @@ if (!rectItems[selectedCompId].contains(x, y)) {
             scrollDOWN = true;
         }
         needRepaint = true;
-        ((Canvas) mainCanvas).repaint();
+        mainCanvas.repaint();
     }
 
     /**
@@ -2074,6 +2073,6 @@ if (!rectItems[selectedCompId].contains(x, y)) {
             scrollDOWN = false;
         }
         needRepaint = true;
-        ((Canvas) mainCanvas).repaint();
+        mainCanvas.repaint();
     }
 }

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import sk.minotra.MainCanvas;
@@ -171,17 +170,17 @@ public class ScreenInstructions implements IScreen
 	private void calculatePositions()
 	{
 
-		int fkWidth = ((Layer)Resources.resSprs[0]).getWidth();
-		int fkHeight = ((Layer)Resources.resSprs[0]).getHeight();
+		int fkWidth = Resources.resSprs[0].getWidth();
+		int fkHeight = Resources.resSprs[0].getHeight();
 		
-		int sprArrwUpDownWidth = ((Layer)Resources.resSprs[19]).getWidth();
-		int sprArrwUpDownHeight = ((Layer)Resources.resSprs[19]).getHeight();
+		int sprArrwUpDownWidth = Resources.resSprs[19].getWidth();
+		int sprArrwUpDownHeight = Resources.resSprs[19].getHeight();
 
 				
 		
-		int height =((Layer)Resources.resSprs[15]).getHeight();
+		int height =Resources.resSprs[15].getHeight();
 		
-		rectDialog = new Rectangle(0, height, MainCanvas.WIDTH, MainCanvas.HEIGHT - ((Layer) Resources.resSprs[18]).getHeight() -((Layer)Resources.resSprs[15]).getHeight());
+		rectDialog = new Rectangle(0, height, MainCanvas.WIDTH, MainCanvas.HEIGHT - Resources.resSprs[18].getHeight() -Resources.resSprs[15].getHeight());
 		
 		rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - fkWidth, MainCanvas.HEIGHT - fkHeight, fkWidth, fkHeight);
 
@@ -204,14 +203,14 @@ public class ScreenInstructions implements IScreen
 		
 		
 		// Both start off the right edge by one sprite width so the slide-in begins out of view.
-		fkAnimation = this.mainCanvas.getWidth()+((Layer)Resources.resSprs[16]).getWidth();
-		fkIconAnimation = this.mainCanvas.getWidth()+((Layer)Resources.resSprs[0]).getWidth();
+		fkAnimation = this.mainCanvas.getWidth()+Resources.resSprs[16].getWidth();
+		fkIconAnimation = this.mainCanvas.getWidth()+Resources.resSprs[0].getWidth();
 		bodyAnimation = rectDialog.y + rectDialog.height;
 		// bottomHide starts fully below the screen; bottomAnimationH and bottomAnimationS keep the
 		// hidden and shown limits.
 		bottomAnimationH = bottomHide = mainCanvas.getHeight();
-		bottomAnimationS = bottomShow = mainCanvas.getHeight() - ((Layer)Resources.resSprs[18]).getHeight();
-		topAnimation = 0-((Layer)Resources.resSprs[16]).getHeight();
+		bottomAnimationS = bottomShow = mainCanvas.getHeight() - Resources.resSprs[18].getHeight();
+		topAnimation = 0-Resources.resSprs[16].getHeight();
 		bodyAnimation = rectDialog.y + rectDialog.height;
 		textAnimation = bottomAnimationS;
 		
@@ -320,7 +319,7 @@ public class ScreenInstructions implements IScreen
 		
 		// The hide target is the height of sprite 15, while the start position in
 		// calculatePositions uses sprite 16.
-		while (topAnimation != 0-((Layer)Resources.resSprs[15]).getHeight())
+		while (topAnimation != 0-Resources.resSprs[15].getHeight())
 		{
 			topAnimation--;
 			mainCanvas.repaint();
@@ -392,12 +391,12 @@ public class ScreenInstructions implements IScreen
 		//show tlacidlo
 		if(show)
 		{
-			while(fkAnimation != this.mainCanvas.getWidth()-((Layer)Resources.resSprs[16]).getWidth())
+			while(fkAnimation != this.mainCanvas.getWidth()-Resources.resSprs[16].getWidth())
 			{
 				fkAnimation--;
 				mainCanvas.repaint();
 			}
-			while(fkIconAnimation != this.mainCanvas.getWidth()-((Layer)Resources.resSprs[0]).getWidth())
+			while(fkIconAnimation != this.mainCanvas.getWidth()-Resources.resSprs[0].getWidth())
 			{
 				fkIconAnimation--;
 				mainCanvas.repaint();
@@ -550,7 +549,7 @@ public class ScreenInstructions implements IScreen
 		animFrame = (resourceFrame < 0) ? 0 : ORNAMENTSEQUENCE[resourceFrame];
 		Sprite s = Resources.resSprs[18];
 		s.setFrame(animFrame);
-		s.setPosition(mainCanvas.getWidth() / 2 - ((Layer)s).getWidth() / 2, bottomHide);
+		s.setPosition(mainCanvas.getWidth() / 2 - s.getWidth() / 2, bottomHide);
 		
 		s.paint(g);
 	}
@@ -594,34 +593,34 @@ public class ScreenInstructions implements IScreen
 
 		// polovicna palka 1
 		bg.setFrame(0);
-		bg.setPosition(5, topAnimation + ((Layer)time).getHeight()/8);
+		bg.setPosition(5, topAnimation + time.getHeight()/8);
 		bg.paint(g);
 		
 		//polovica palky 2 
 		bg.setFrame(1);
 		// Tiles the middle bar pieces between the two end caps drawn at x = 5 and at WIDTH - width
 		// - 5.
-		for (int i = ((Layer)bg).getWidth(); i < (MainCanvas.WIDTH - 5 -  ((Layer)bg).getWidth()); i += ((Layer)bg).getWidth())
+		for (int i = bg.getWidth(); i < (MainCanvas.WIDTH - 5 -  bg.getWidth()); i += bg.getWidth())
 		{
-			bg.setPosition(i, topAnimation + ((Layer)time).getHeight()/8);
+			bg.setPosition(i, topAnimation + time.getHeight()/8);
 			bg.paint(g);
 		}
 		// Title starts right after the time sprite and shares the bar's height and vertical
 		// position.
-		int i = 5 +  ((Layer)bg).getWidth()/4 + ((Layer)time).getWidth();
-		int i1 = topAnimation + ((Layer)time).getHeight()/8;
-		titleRect = new Rectangle(i, i1, MainCanvas.WIDTH, ((Layer)bg).getHeight());
+		int i = 5 +  bg.getWidth()/4 + time.getWidth();
+		int i1 = topAnimation + time.getHeight()/8;
+		titleRect = new Rectangle(i, i1, MainCanvas.WIDTH, bg.getHeight());
 		
 		title.drawText(g, titleRect, 0, Graphics.LEFT | Graphics.VCENTER);
 		bg.setFrame(2);
-		bg.setPosition(MainCanvas.WIDTH-((Layer)bg).getWidth() -5, topAnimation + ((Layer)time).getHeight()/8);
+		bg.setPosition(MainCanvas.WIDTH-bg.getWidth() -5, topAnimation + time.getHeight()/8);
 		// poloviba palky 3
 		bg.paint(g);
 		
 		time.setFrame(animFrame);
-		time.setPosition(5 + ((Layer)bg).getWidth()/4, topAnimation);
+		time.setPosition(5 + bg.getWidth()/4, topAnimation);
 		// svetlo dole
-		g.drawImage(light,0, ((Layer)time).getHeight()/8 + ((Layer)bg).getHeight()+ topAnimation,Graphics.TOP | Graphics.LEFT);
+		g.drawImage(light,0, time.getHeight()/8 + bg.getHeight()+ topAnimation,Graphics.TOP | Graphics.LEFT);
 		// --------------------------------------------------------------------------------------------
 		// zeleny ram
 		time.paint(g);
@@ -629,7 +628,7 @@ public class ScreenInstructions implements IScreen
 		// logo
 		
 		icons.setFrame(1);
-		icons.setPosition(5 + ((Layer)bg).getWidth()/4 + ((Layer)time).getWidth()/4 + ((Layer)icons).getWidth()/4, topAnimation + 0 + ((Layer)bg).getHeight()/4);
+		icons.setPosition(5 + bg.getWidth()/4 + time.getWidth()/4 + icons.getWidth()/4, topAnimation + 0 + bg.getHeight()/4);
 		icons.paint(g);
 
 		// zelenu line
@@ -695,7 +694,7 @@ public class ScreenInstructions implements IScreen
 				// rectangle, so deltaY pushes the two arrows apart.
 				sprArrwUpDown.setTransform(Sprite.TRANS_MIRROR_ROT180);
 				sprArrwUpDown.setPosition(rectItems[COMP_ID_ARR_UP].x, rectItems[COMP_ID_ARR_UP].getBottom()
-						- ((Layer)sprArrwUpDown).getHeight()- deltaY );
+						- sprArrwUpDown.getHeight()- deltaY );
 				sprArrwUpDown.paint(g);
 				
 			}
@@ -720,11 +719,11 @@ public class ScreenInstructions implements IScreen
 		Sprite funKey = Resources.resSprs[16];
 		Sprite fk = Resources.resSprs[0];
 		funKey.setFrame(0);
-		funKey.setPosition(fkAnimation, mainCanvas.getHeight()-((Layer)funKey).getHeight());
+		funKey.setPosition(fkAnimation, mainCanvas.getHeight()-funKey.getHeight());
 		funKey.paint(g);
 		
 		fk.setFrame(9);
-		fk.setPosition(fkIconAnimation, mainCanvas.getHeight() - ((Layer)funKey).getHeight()+((Layer)funKey).getHeight()/2-((Layer)fk).getHeight()/2);
+		fk.setPosition(fkIconAnimation, mainCanvas.getHeight() - funKey.getHeight()+funKey.getHeight()/2-fk.getHeight()/2);
 		fk.paint(g);
 
 				
@@ -809,7 +808,7 @@ public class ScreenInstructions implements IScreen
 			}
 		}
 		// scrollovanie
-		if (y > MainCanvas.HEIGHT / 2 && y < MainCanvas.HEIGHT - ((Layer)Resources.resSprs[0]).getHeight())
+		if (y > MainCanvas.HEIGHT / 2 && y < MainCanvas.HEIGHT - Resources.resSprs[0].getHeight())
 		{
 			// dole
 			if (x >= rectDialog.x && x <= rectDialog.x + rectDialog.width)
@@ -818,7 +817,7 @@ public class ScreenInstructions implements IScreen
 				
 			}
 		}
-		else if (y < MainCanvas.HEIGHT / 2 && y > 0 + ((Layer)Resources.resSprs[0]).getHeight())
+		else if (y < MainCanvas.HEIGHT / 2 && y > 0 + Resources.resSprs[0].getHeight())
 		{
 			// hore
 			if (x >= rectDialog.x && x <= rectDialog.x + rectDialog.width)

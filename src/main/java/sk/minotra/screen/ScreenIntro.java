@@ -1,6 +1,5 @@
 package sk.minotra.screen;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -130,7 +129,7 @@ public class ScreenIntro implements IScreen {
             	break;
             }
 
-        ((Canvas) mainCanvas).repaint();
+        mainCanvas.repaint();
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package sk.minotra.screen;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -290,7 +289,7 @@ public class ScreenMain implements IScreen {
 			// switch pages before the repaint below.
 			updateAnimations(lTick);
 			
-			((Canvas) mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 		
 	}
@@ -2603,8 +2602,8 @@ public class ScreenMain implements IScreen {
 						strTextBody = Resources.resTexts[0].getHashedString(10);
 						// getAppProperty returns null for a missing key, so the descriptor must
 						// define MIDlet-Name and MIDlet-Version.
-						strTextPom[0] = ((MIDlet)X.singleton).getAppProperty("MIDlet-Name").toUpperCase();
-						strTextPom[1] = Resources.resTexts[0].getHashedString(17) + " " + ((MIDlet)X.singleton).getAppProperty("MIDlet-Version").toUpperCase();
+						strTextPom[0] = X.singleton.getAppProperty("MIDlet-Name").toUpperCase();
+						strTextPom[1] = Resources.resTexts[0].getHashedString(17) + " " + X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
 						
 						break;
 

@@ -1,10 +1,7 @@
 package sk.minotra.screen;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import sk.minotra.MainCanvas;
@@ -113,7 +110,7 @@ public class ScreenMenu implements IScreen {
 
         // The dialog area is inset by sprite 0's width on both sides. With WIDTH 240 and a width
         // of 40 this gives x=40 and width 160.
-        rectDialog = new Rectangle(fkWidth, 0, MainCanvas.WIDTH - (fkWidth << 1), ((Displayable) mainCanvas).getHeight());
+        rectDialog = new Rectangle(fkWidth, 0, MainCanvas.WIDTH - (fkWidth << 1), mainCanvas.getHeight());
         logoAnimation = 0 - Resources.resImgs[16].getHeight();
         int posX = 0;
         int posY = (MainCanvas.HEIGHT >> 1) - (itemHeight << 1);
@@ -121,30 +118,30 @@ public class ScreenMenu implements IScreen {
         // Rows start directly under the logo image, whatever the earlier screen-centred value was.
         posY = Resources.resImgs[16].getHeight();
 
-        rectItems[COMP_ID_PLAY] = new Rectangle(posX, posY, ((Displayable) mainCanvas).getWidth(), itemHeight);
+        rectItems[COMP_ID_PLAY] = new Rectangle(posX, posY, mainCanvas.getWidth(), itemHeight);
         posY += itemHeight;
-        rectItems[COMP_ID_INSTRUCTIONS] = new Rectangle(posX, posY, ((Displayable) mainCanvas).getWidth(), itemHeight);
+        rectItems[COMP_ID_INSTRUCTIONS] = new Rectangle(posX, posY, mainCanvas.getWidth(), itemHeight);
         posY += itemHeight;
-        rectItems[COMP_ID_SCORE] = new Rectangle(posX, posY, ((Displayable) mainCanvas).getWidth(), itemHeight);
+        rectItems[COMP_ID_SCORE] = new Rectangle(posX, posY, mainCanvas.getWidth(), itemHeight);
         posY += itemHeight;
         // The fourth row is inset by 1.5 item widths on each side. With itemWidth 32 that is 48,
         // so the row is 96 narrower than the canvas.
-        rectItems[COMP_ID_ABOUT] = new Rectangle(posX + (itemWidth + (itemWidth >> 1)), posY, ((Displayable) mainCanvas).getWidth() - 2 * (itemWidth + (itemWidth >> 1)), itemHeight);
+        rectItems[COMP_ID_ABOUT] = new Rectangle(posX + (itemWidth + (itemWidth >> 1)), posY, mainCanvas.getWidth() - 2 * (itemWidth + (itemWidth >> 1)), itemHeight);
 
         // Two bottom corner hit areas, each 1.5 item widths wide. The left one is as tall as
         // sprite 0 and the right one as tall as a menu row.
         rectItems[COMP_ID_SETTINGS] = new Rectangle(0, MainCanvas.HEIGHT - fkHeight, itemWidth + (itemWidth >> 1), fkHeight);
         rectItems[COMP_ID_QUIT] = new Rectangle(MainCanvas.WIDTH - itemWidth - (itemWidth >> 1), MainCanvas.HEIGHT - itemHeight, itemWidth + (itemWidth >> 1), itemHeight);
 
-        fkAnimation = ((Displayable) mainCanvas).getWidth() + Resources.resSprs[16].getWidth();
-        fkIconAnimation = ((Displayable) mainCanvas).getWidth() + Resources.resSprs[0].getWidth();
+        fkAnimation = mainCanvas.getWidth() + Resources.resSprs[16].getWidth();
+        fkIconAnimation = mainCanvas.getWidth() + Resources.resSprs[0].getWidth();
 
         // Integer division truncates the canvas width to whole tiles of sprite 16. Width 240 with
         // 36-px tiles gives 6*36=216, so the value is -221.
-        buttonAnimationRight = 0 - ((Displayable) mainCanvas).getWidth() / Resources.resSprs[16].getWidth() * Resources.resSprs[16].getWidth() - 5;
-        buttonAnimationLeft = ((Displayable) mainCanvas).getWidth();
+        buttonAnimationRight = 0 - mainCanvas.getWidth() / Resources.resSprs[16].getWidth() * Resources.resSprs[16].getWidth() - 5;
+        buttonAnimationLeft = mainCanvas.getWidth();
         selectorAnimationRight = 0 - Resources.resImgs[17].getWidth();
-        selectorAnimationLeft = ((Displayable) mainCanvas).getWidth() + Resources.resImgs[17].getWidth();
+        selectorAnimationLeft = mainCanvas.getWidth() + Resources.resImgs[17].getWidth();
 
     }
 
@@ -191,34 +188,34 @@ public class ScreenMenu implements IScreen {
         if (show) {
             while (logoAnimation != (rectItems[0].y / 2)) {
                 logoAnimation++;
-                ((Canvas) mainCanvas).repaint();
+                mainCanvas.repaint();
             }
         } else if (!show) {
             while (logoAnimation != (0 - (rectItems[0].y / 2))) {
                 logoAnimation--;
-                ((Canvas) mainCanvas).repaint();
+                mainCanvas.repaint();
             }
         }
     }
 
     private void fkAnimation(boolean show) {
         if (show) {
-            while (fkAnimation != (((Displayable) mainCanvas).getWidth() - Resources.resSprs[16].getWidth())) {
+            while (fkAnimation != (mainCanvas.getWidth() - Resources.resSprs[16].getWidth())) {
                 fkAnimation--;
-                ((Canvas) mainCanvas).repaint();
+                mainCanvas.repaint();
             }
-            while (fkIconAnimation != (((Displayable) mainCanvas).getWidth() - Resources.resSprs[0].getWidth())) {
+            while (fkIconAnimation != (mainCanvas.getWidth() - Resources.resSprs[0].getWidth())) {
                 fkIconAnimation--;
-                ((Canvas) mainCanvas).repaint();
+                mainCanvas.repaint();
             }
         } else {
-            while (fkIconAnimation != (((Displayable) mainCanvas).getWidth())) {
+            while (fkIconAnimation != (mainCanvas.getWidth())) {
                 fkIconAnimation++;
-                ((Canvas) mainCanvas).repaint();
+                mainCanvas.repaint();
             }
-            while (fkAnimation != (((Displayable) mainCanvas).getWidth())) {
+            while (fkAnimation != (mainCanvas.getWidth())) {
                 fkAnimation++;
-                ((Canvas) mainCanvas).repaint();
+                mainCanvas.repaint();
             }
         }
 
@@ -231,15 +228,15 @@ public class ScreenMenu implements IScreen {
                 if (buttonAnimationLeft != 5) {
                     buttonAnimationLeft--;
                 }
-                ((Canvas) mainCanvas).repaint();
+                mainCanvas.repaint();
             }
         } else {
-            while (buttonAnimationRight != (((Displayable) mainCanvas).getWidth() + 5)) {
+            while (buttonAnimationRight != (mainCanvas.getWidth() + 5)) {
                 buttonAnimationRight++;
-                if (buttonAnimationLeft != 0 - ((Displayable) mainCanvas).getWidth() + 5) {
+                if (buttonAnimationLeft != 0 - mainCanvas.getWidth() + 5) {
                     buttonAnimationLeft--;
                 }
-                ((Canvas) mainCanvas).repaint();
+                mainCanvas.repaint();
             }
         }
     }
@@ -259,10 +256,10 @@ public class ScreenMenu implements IScreen {
 
         g.setColor(0, 20, 80);
         g.drawImage(Resources.resImgs[22], 0, 0, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(Resources.resImgs[16], ((Displayable) mainCanvas).getWidth() / 2, logoAnimation, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(Resources.resImgs[16], mainCanvas.getWidth() / 2, logoAnimation, Graphics.HCENTER | Graphics.VCENTER);
 
         paintBg = false;
-        g.drawImage(Resources.resImgs[16], ((Displayable) mainCanvas).getWidth() / 2, 0, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(Resources.resImgs[16], mainCanvas.getWidth() / 2, 0, Graphics.HCENTER | Graphics.TOP);
         paintDialogItems(g);
         paintFK(g);
 
@@ -281,7 +278,7 @@ public class ScreenMenu implements IScreen {
         int animFrame = 1;
         // Vertical offset that centres the row strip on the button sprite. A 40-px button and a
         // 30-px strip give 5.
-        int posY = (((Layer) sprBtns1).getHeight() / 2) - (((Layer) botom).getHeight() / 2);
+        int posY = (sprBtns1.getHeight() / 2) - (botom.getHeight() / 2);
         animFrame = 1;
 
         Image light = Resources.resImgs[17];
@@ -305,15 +302,15 @@ public class ScreenMenu implements IScreen {
         // Middle tiles start one tile in and step by the tile width. A tile is skipped when its
         // offset passes W-5-w-w/4, and the right cap at W-w-5 overlaps any gap left. With W=240
         // and w=30 the tiles sit at x=35..185 and the cap at 205.
-        for (int i = ((Layer) botom).getWidth(); i < MainCanvas.WIDTH - 5 - ((Layer) botom).getWidth(); i = i + ((Layer) botom).getWidth()) {
-            if (i <= MainCanvas.WIDTH - 5 - ((Layer) botom).getWidth() - ((Layer) botom).getWidth() / 4) {
+        for (int i = botom.getWidth(); i < MainCanvas.WIDTH - 5 - botom.getWidth(); i = i + botom.getWidth()) {
+            if (i <= MainCanvas.WIDTH - 5 - botom.getWidth() - botom.getWidth() / 4) {
                 botom.setPosition(5 + i, rectItems[0].y + posY);
                 botom.paint(g);
             }
         }
         botom.setFrame(2);
 
-        botom.setPosition(5 + MainCanvas.WIDTH - ((Layer) botom).getWidth() - 10, rectItems[0].y + posY);
+        botom.setPosition(5 + MainCanvas.WIDTH - botom.getWidth() - 10, rectItems[0].y + posY);
         botom.paint(g);
 
 
@@ -328,15 +325,15 @@ public class ScreenMenu implements IScreen {
 
         botom.paint(g);
         botom.setFrame(1);
-        for (int i = ((Layer) botom).getWidth(); i < MainCanvas.WIDTH - 5 - ((Layer) botom).getWidth(); i = i + ((Layer) botom).getWidth()) {
-            if (i <= MainCanvas.WIDTH - 5 - ((Layer) botom).getWidth() - ((Layer) botom).getWidth() / 4) {
+        for (int i = botom.getWidth(); i < MainCanvas.WIDTH - 5 - botom.getWidth(); i = i + botom.getWidth()) {
+            if (i <= MainCanvas.WIDTH - 5 - botom.getWidth() - botom.getWidth() / 4) {
                 botom.setPosition(5 + i, rectItems[1].y + posY);
                 botom.paint(g);
             }
         }
         botom.setFrame(2);
 
-        botom.setPosition(5 + MainCanvas.WIDTH - ((Layer) botom).getWidth() - 10, rectItems[1].y + posY);
+        botom.setPosition(5 + MainCanvas.WIDTH - botom.getWidth() - 10, rectItems[1].y + posY);
         botom.paint(g);
 
 
@@ -351,15 +348,15 @@ public class ScreenMenu implements IScreen {
 
         botom.paint(g);
         botom.setFrame(1);
-        for (int i = ((Layer) botom).getWidth(); i < MainCanvas.WIDTH - 5 - ((Layer) botom).getWidth(); i = i + ((Layer) botom).getWidth()) {
-            if (i <= (MainCanvas.WIDTH - 5 - ((Layer) botom).getWidth() - ((Layer) botom).getWidth() / 4)) {
+        for (int i = botom.getWidth(); i < MainCanvas.WIDTH - 5 - botom.getWidth(); i = i + botom.getWidth()) {
+            if (i <= (MainCanvas.WIDTH - 5 - botom.getWidth() - botom.getWidth() / 4)) {
                 botom.setPosition(5 + i, rectItems[2].y + posY);
                 botom.paint(g);
             }
         }
         botom.setFrame(2);
 
-        botom.setPosition(5 + MainCanvas.WIDTH - ((Layer) botom).getWidth() - 10, rectItems[2].y + posY);
+        botom.setPosition(5 + MainCanvas.WIDTH - botom.getWidth() - 10, rectItems[2].y + posY);
         botom.paint(g);
 
 
@@ -374,15 +371,15 @@ public class ScreenMenu implements IScreen {
 
         botom.paint(g);
         botom.setFrame(1);
-        for (int i = ((Layer) botom).getWidth(); i < MainCanvas.WIDTH - 5 - ((Layer) botom).getWidth(); i = i + ((Layer) botom).getWidth()) {
-            if (i <= (MainCanvas.WIDTH - 5 - ((Layer) botom).getWidth() - ((Layer) botom).getWidth() / 4)) {
+        for (int i = botom.getWidth(); i < MainCanvas.WIDTH - 5 - botom.getWidth(); i = i + botom.getWidth()) {
+            if (i <= (MainCanvas.WIDTH - 5 - botom.getWidth() - botom.getWidth() / 4)) {
                 botom.setPosition(5 + i, rectItems[3].y + posY);
                 botom.paint(g);
             }
         }
         botom.setFrame(2);
 
-        botom.setPosition(5 + MainCanvas.WIDTH - ((Layer) botom).getWidth() - 10, rectItems[3].y + posY);
+        botom.setPosition(5 + MainCanvas.WIDTH - botom.getWidth() - 10, rectItems[3].y + posY);
         botom.paint(g);
 
 
@@ -392,50 +389,50 @@ public class ScreenMenu implements IScreen {
 //draw buttons
 
         sprBtns1.setFrame((selectorCompId == ScreenMenu.COMP_ID_PLAY) ? 0 : 2);
-        sprBtns1.setPosition(5 + (((Layer) botom).getWidth() / 2), rectItems[0].y);
+        sprBtns1.setPosition(5 + (botom.getWidth() / 2), rectItems[0].y);
         sprBtns1.paint(g);
         // r and l hold the same text box to the right of the button. Only their y changes from row
         // to row.
-        Rectangle r = new Rectangle(5 + (((Layer) botom).getWidth() / 2) + ((Layer) sprBtns1).getWidth(), rectItems[ScreenMenu.COMP_ID_PLAY].y + posY, MainCanvas.WIDTH, ((Layer) botom).getHeight());
-        Rectangle l = new Rectangle(5 + (((Layer) botom).getWidth() / 2) + ((Layer) sprBtns1).getWidth(), rectItems[ScreenMenu.COMP_ID_PLAY].y + posY, MainCanvas.WIDTH, ((Layer) botom).getHeight());
+        Rectangle r = new Rectangle(5 + (botom.getWidth() / 2) + sprBtns1.getWidth(), rectItems[ScreenMenu.COMP_ID_PLAY].y + posY, MainCanvas.WIDTH, botom.getHeight());
+        Rectangle l = new Rectangle(5 + (botom.getWidth() / 2) + sprBtns1.getWidth(), rectItems[ScreenMenu.COMP_ID_PLAY].y + posY, MainCanvas.WIDTH, botom.getHeight());
         play.drawText(g, r, 0, (Graphics.VCENTER | Graphics.LEFT));
         //draw icon
         icons.setFrame(0);
         // Centres the icon on the button: x = buttonX + buttonW/2 - iconW/2, and likewise for y.
-        icons.setPosition(5 + (((Layer) botom).getWidth() / 2) + (((Layer) sprBtns1).getWidth() / 2) - (((Layer) icons).getWidth() / 2), rectItems[ScreenMenu.COMP_ID_PLAY].y + (((Layer) sprBtns1).getHeight() / 2) - (((Layer) icons).getHeight() / 2));
+        icons.setPosition(5 + (botom.getWidth() / 2) + (sprBtns1.getWidth() / 2) - (icons.getWidth() / 2), rectItems[ScreenMenu.COMP_ID_PLAY].y + (sprBtns1.getHeight() / 2) - (icons.getHeight() / 2));
         icons.paint(g);
 
         sprBtns1.setFrame((selectorCompId == ScreenMenu.COMP_ID_INSTRUCTIONS) ? 0 : 2);
-        sprBtns1.setPosition(5 + (((Layer) botom).getWidth() / 2), rectItems[ScreenMenu.COMP_ID_INSTRUCTIONS].y);
+        sprBtns1.setPosition(5 + (botom.getWidth() / 2), rectItems[ScreenMenu.COMP_ID_INSTRUCTIONS].y);
         sprBtns1.paint(g);
         play.prepareText(Resources.resTexts[0].getHashedString(22), rectDialog.width);
         l.y = rectItems[ScreenMenu.COMP_ID_INSTRUCTIONS].y + posY;
         play.drawText(g, l, 0, (Graphics.VCENTER | Graphics.LEFT));
         //draw icon
         icons.setFrame(1);
-        icons.setPosition(5 + (((Layer) botom).getWidth() / 2) + (((Layer) sprBtns1).getWidth() / 2) - (((Layer) icons).getWidth() / 2), rectItems[ScreenMenu.COMP_ID_INSTRUCTIONS].y + (((Layer) sprBtns1).getHeight() / 2) - (((Layer) icons).getHeight() / 2));
+        icons.setPosition(5 + (botom.getWidth() / 2) + (sprBtns1.getWidth() / 2) - (icons.getWidth() / 2), rectItems[ScreenMenu.COMP_ID_INSTRUCTIONS].y + (sprBtns1.getHeight() / 2) - (icons.getHeight() / 2));
         icons.paint(g);
 
         sprBtns1.setFrame((selectorCompId == ScreenMenu.COMP_ID_SCORE) ? 0 : 2);
-        sprBtns1.setPosition(5 + (((Layer) botom).getWidth() / 2), rectItems[ScreenMenu.COMP_ID_SCORE].y);
+        sprBtns1.setPosition(5 + (botom.getWidth() / 2), rectItems[ScreenMenu.COMP_ID_SCORE].y);
         sprBtns1.paint(g);
         //draw texts
         play.prepareText(Resources.resTexts[0].getHashedString(23), rectDialog.width);
         r.y = rectItems[COMP_ID_SCORE].y + posY;
         play.drawText(g, r, 0, (Graphics.VCENTER | Graphics.LEFT));
         icons.setFrame(2);
-        icons.setPosition(5 + (((Layer) botom).getWidth() / 2) + (((Layer) sprBtns1).getWidth() / 2) - (((Layer) icons).getWidth() / 2), rectItems[ScreenMenu.COMP_ID_SCORE].y + (((Layer) sprBtns1).getHeight() / 2) - (((Layer) icons).getHeight() / 2));
+        icons.setPosition(5 + (botom.getWidth() / 2) + (sprBtns1.getWidth() / 2) - (icons.getWidth() / 2), rectItems[ScreenMenu.COMP_ID_SCORE].y + (sprBtns1.getHeight() / 2) - (icons.getHeight() / 2));
         icons.paint(g);
 
         sprBtns1.setFrame((selectorCompId == ScreenMenu.COMP_ID_ABOUT) ? 0 : 2);
-        sprBtns1.setPosition(5 + (((Layer) botom).getWidth() / 2), rectItems[ScreenMenu.COMP_ID_ABOUT].y);
+        sprBtns1.setPosition(5 + (botom.getWidth() / 2), rectItems[ScreenMenu.COMP_ID_ABOUT].y);
         sprBtns1.paint(g);
         //draw texts
         play.prepareText((mainCanvas.soundManager.IsSoundOn() == true) ? Resources.resTexts[0].getHashedString(26) : Resources.resTexts[0].getHashedString(27), rectDialog.width);
         l.y = rectItems[COMP_ID_ABOUT].y + posY;
         play.drawText(g, l, 0, (Graphics.VCENTER | Graphics.LEFT));
         icons.setFrame(mainCanvas.soundManager.IsSoundOn() == true ? 3 : 4);
-        icons.setPosition(5 + (((Layer) botom).getWidth() / 2) + (((Layer) sprBtns1).getWidth() / 2) - (((Layer) icons).getWidth() / 2), rectItems[ScreenMenu.COMP_ID_ABOUT].y + (((Layer) sprBtns1).getHeight() / 2) - (((Layer) icons).getHeight() / 2));
+        icons.setPosition(5 + (botom.getWidth() / 2) + (sprBtns1.getWidth() / 2) - (icons.getWidth() / 2), rectItems[ScreenMenu.COMP_ID_ABOUT].y + (sprBtns1.getHeight() / 2) - (icons.getHeight() / 2));
         icons.paint(g);
 
 
@@ -450,39 +447,39 @@ public class ScreenMenu implements IScreen {
         Sprite fk = Resources.resSprs[0];
         //funkey bottom panel
         funKey.setFrame(2);
-        funKey.setPosition(0, ((Displayable) mainCanvas).getHeight() - funKey.getHeight());
+        funKey.setPosition(0, mainCanvas.getHeight() - funKey.getHeight());
         funKey.paint(g);
 
         fk.setFrame(1);
         // Centres sprite 0 vertically in the bottom bar. With H=320, bar 40 and icon 20 the y is
         // 290.
-        fk.setPosition(0, (((Displayable) mainCanvas).getHeight() - funKey.getHeight() + funKey.getHeight() / 2) - fk.getHeight() / 2);
+        fk.setPosition(0, (mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2) - fk.getHeight() / 2);
         fk.paint(g);
 
         // Later paints cover earlier ones, so the order of these bar pieces decides what shows
         // where they overlap.
         funKey.setFrame(1);
-        funKey.setPosition(0 - funKey.getWidth() / 2, ((Displayable) mainCanvas).getHeight() - funKey.getHeight());
+        funKey.setPosition(0 - funKey.getWidth() / 2, mainCanvas.getHeight() - funKey.getHeight());
         funKey.paint(g);
 
         funKey.setFrame(2);
-        funKey.setPosition(funKey.getWidth() / 2, ((Displayable) mainCanvas).getHeight() - funKey.getHeight());
+        funKey.setPosition(funKey.getWidth() / 2, mainCanvas.getHeight() - funKey.getHeight());
         funKey.paint(g);
 
         fk.setFrame(1);
-        fk.setPosition(0, (((Displayable) mainCanvas).getHeight() - funKey.getHeight() + funKey.getHeight() / 2) - fk.getHeight() / 2);
+        fk.setPosition(0, (mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2) - fk.getHeight() / 2);
         fk.paint(g);
 
         funKey.setFrame(1);
-        funKey.setPosition(((Displayable) mainCanvas).getWidth() - funKey.getWidth() / 2, ((Displayable) mainCanvas).getHeight() - funKey.getHeight());
+        funKey.setPosition(mainCanvas.getWidth() - funKey.getWidth() / 2, mainCanvas.getHeight() - funKey.getHeight());
         funKey.paint(g);
 
         funKey.setFrame(0);
-        funKey.setPosition(((Displayable) mainCanvas).getWidth() - funKey.getWidth() - funKey.getWidth() / 2, ((Displayable) mainCanvas).getHeight() - funKey.getHeight());
+        funKey.setPosition(mainCanvas.getWidth() - funKey.getWidth() - funKey.getWidth() / 2, mainCanvas.getHeight() - funKey.getHeight());
         funKey.paint(g);
 
         fk.setFrame(6);
-        fk.setPosition(((Displayable) mainCanvas).getWidth() - Resources.resSprs[0].getWidth(), (((Displayable) mainCanvas).getHeight() - funKey.getHeight() + funKey.getHeight() / 2) - fk.getHeight() / 2);
+        fk.setPosition(mainCanvas.getWidth() - Resources.resSprs[0].getWidth(), (mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2) - fk.getHeight() / 2);
         fk.paint(g);
 
     }
@@ -604,7 +601,7 @@ public class ScreenMenu implements IScreen {
                 force = selectedCompId;
 
             }
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
     }
     /**
@@ -627,7 +624,7 @@ public class ScreenMenu implements IScreen {
             if (i == COMP_ID_NONE) {
                 selectedCompId = COMP_ID_NONE;
                 selectorCompId = selectedCompId;
-                ((Canvas) mainCanvas).repaint();
+                mainCanvas.repaint();
                 break;
             }
             if (i != COMP_ID_NONE && (rectItems[i].contains(x, y))) {
@@ -654,7 +651,7 @@ public class ScreenMenu implements IScreen {
                         // A tap on a row highlights it and reports key code 53 to Keys as held.
                         // pointerReleased later replays the release through keyReleased(53).
                         Keys.keyPressed(53);
-                        ((Canvas) mainCanvas).repaint();
+                        mainCanvas.repaint();
 
                         break;
 
@@ -690,7 +687,7 @@ public class ScreenMenu implements IScreen {
         } else {
             selectedCompId = COMP_ID_NONE;
             selectorCompId = selectedCompId;
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
 
     }
@@ -724,7 +721,7 @@ public class ScreenMenu implements IScreen {
         // row highlighted.
         selectedCompId = COMP_ID_NONE;
         selectorCompId = selectedCompId;
-        ((Canvas) mainCanvas).repaint();
+        mainCanvas.repaint();
 
     }
 }

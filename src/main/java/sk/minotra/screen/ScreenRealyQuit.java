@@ -1,6 +1,5 @@
 package sk.minotra.screen;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -160,14 +159,14 @@ public class ScreenRealyQuit implements IScreen {
         // never ends.
         while (topAnimation != 0) {
             topAnimation++;
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
     }
 
     private void topAnimationHide() {
         while (topAnimation != 0 - Resources.resSprs[15].getHeight()) {
             topAnimation--;
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
     }
 
@@ -177,7 +176,7 @@ public class ScreenRealyQuit implements IScreen {
         while (bodyAnimation != rectDialog.y) {
             bodyAnimation--;
             bodyAnimation2++;
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
     }
 
@@ -185,7 +184,7 @@ public class ScreenRealyQuit implements IScreen {
         while (bodyAnimation < bottomAnimationS) {
             bodyAnimation++;
             bodyAnimation2--;
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
         bottom = false;
     }
@@ -193,7 +192,7 @@ public class ScreenRealyQuit implements IScreen {
     private void bottomAnimationShow() {
         while (bottomHide != bottomAnimationS) {
             bottomHide--;
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
         bottom = true;
     }
@@ -201,7 +200,7 @@ public class ScreenRealyQuit implements IScreen {
     private void bottomAnimationHide() {
         while (bottomHide != bottomAnimationH) {
             bottomHide++;
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
     }
 
@@ -215,7 +214,7 @@ public class ScreenRealyQuit implements IScreen {
                 fkAnimationL++;
             }
 
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
         // fkIconAnimationR goes from width+iconWidth to width-iconWidth, which is 2*iconWidth
         // steps. fkIconAnimationL stops at 0 after iconWidth steps.
@@ -224,7 +223,7 @@ public class ScreenRealyQuit implements IScreen {
             if (fkIconAnimationL != 0) {
                 fkIconAnimationL++;
             }
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
 
     }
@@ -235,7 +234,7 @@ public class ScreenRealyQuit implements IScreen {
             if (fkIconAnimationL > hideFkLAnimation) {
                 fkIconAnimationL--;
             }
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
         while (fkAnimationR != mainCanvas.getWidth() + Resources.resSprs[16].getWidth()) {
             fkAnimationR++;
@@ -243,7 +242,7 @@ public class ScreenRealyQuit implements IScreen {
             if (0 - Resources.resSprs[16].getWidth() < fkAnimationL) {
                 fkAnimationL--;
             }
-            ((Canvas) mainCanvas).repaint();
+            mainCanvas.repaint();
         }
 
     }
@@ -261,7 +260,7 @@ public class ScreenRealyQuit implements IScreen {
             }
             resourceFrame1 = 0;
         }
-        ((Canvas) mainCanvas).repaint();
+        mainCanvas.repaint();
     }
 
     public void updateAnimationBottom() {
@@ -275,7 +274,7 @@ public class ScreenRealyQuit implements IScreen {
             }
             resourceFrame = 0;
         }
-        ((Canvas) mainCanvas).repaint();
+        mainCanvas.repaint();
     }
 
     /**
@@ -420,7 +419,7 @@ public class ScreenRealyQuit implements IScreen {
         } else if (Keys.isFKRightCode(keyCode)) {
             mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, selectedComMenuId));
         }
-        ((Canvas) mainCanvas).repaint();
+        mainCanvas.repaint();
     }
 
     public void pointerPressed(int x, int y) {

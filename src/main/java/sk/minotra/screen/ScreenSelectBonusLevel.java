@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import sk.minotra.Level;
@@ -185,35 +184,35 @@ public class ScreenSelectBonusLevel implements IScreen {
 	}
 
 	private void calculatePositions() {
-		int fkWidth = ((Layer) Resources.resSprs[0]).getWidth();
-		int fkHeight = ((Layer) Resources.resSprs[0]).getHeight();
+		int fkWidth = Resources.resSprs[0].getWidth();
+		int fkHeight = Resources.resSprs[0].getHeight();
 
-		int sprSelectorWidth = ((Layer) Resources.resSprs[16]).getWidth();
-		int sprSelectorHeight = ((Layer) Resources.resSprs[16]).getHeight();
+		int sprSelectorWidth = Resources.resSprs[16].getWidth();
+		int sprSelectorHeight = Resources.resSprs[16].getHeight();
 
-		int sprArrwUpDownWidth = ((Layer) Resources.resSprs[19]).getWidth();
-		int sprArrwUpDownHeigth = ((Layer) Resources.resSprs[19]).getHeight();
+		int sprArrwUpDownWidth = Resources.resSprs[19].getWidth();
+		int sprArrwUpDownHeigth = Resources.resSprs[19].getHeight();
 
 		int marginLeft = fkWidth;
 
 		rectDialog = new Rectangle(marginLeft, 0, MainCanvas.WIDTH - (marginLeft << 1), mainCanvas.getHeight());
 
-		rectTop = new Rectangle(0, 0, mainCanvas.getWidth(), ((Layer) Resources.resSprs[16]).getHeight());
+		rectTop = new Rectangle(0, 0, mainCanvas.getWidth(), Resources.resSprs[16].getHeight());
 
-		rectDown = new Rectangle(0, mainCanvas.getHeight() - ((Layer) Resources.resSprs[16]).getHeight(), mainCanvas.getWidth(),
-				((Layer) Resources.resSprs[16]).getHeight());
+		rectDown = new Rectangle(0, mainCanvas.getHeight() - Resources.resSprs[16].getHeight(), mainCanvas.getWidth(),
+				Resources.resSprs[16].getHeight());
 
 		// rectBody is inset by half the selector width on the left, and the grid layout is
 		// computed from it.
-		rectBody = new Rectangle(((Layer) Resources.resSprs[16]).getWidth() / 2, rectTop.height, mainCanvas.getWidth()
-				- ((Layer) Resources.resSprs[16]).getWidth() / 2, mainCanvas.getHeight() - rectTop.height - rectDown.height);
+		rectBody = new Rectangle(Resources.resSprs[16].getWidth() / 2, rectTop.height, mainCanvas.getWidth()
+				- Resources.resSprs[16].getWidth() / 2, mainCanvas.getHeight() - rectTop.height - rectDown.height);
 
 		// The back area is 1.5 times the sprite width and ends at the right screen edge. A
 		// 40-pixel sprite gives x = WIDTH - 60 and a width of 60.
-		rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - ((Layer) Resources.resSprs[15]).getWidth()
-				- (((Layer) Resources.resSprs[15]).getWidth() >> 1), MainCanvas.HEIGHT
-				- ((Layer) Resources.resSprs[15]).getHeight(), ((Layer) Resources.resSprs[15]).getWidth()
-				+ (((Layer) Resources.resSprs[15]).getWidth() >> 1), ((Layer) Resources.resSprs[15]).getHeight());
+		rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - Resources.resSprs[15].getWidth()
+				- (Resources.resSprs[15].getWidth() >> 1), MainCanvas.HEIGHT
+				- Resources.resSprs[15].getHeight(), Resources.resSprs[15].getWidth()
+				+ (Resources.resSprs[15].getWidth() >> 1), Resources.resSprs[15].getHeight());
 
 		// The arrow areas are placed off screen, so they are never hit
 		rectItems[COMP_ID_ARR_UP] = new Rectangle(MainCanvas.WIDTH << 1, 0, 0, 0);
@@ -225,8 +224,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 		rectItems[COMP_ID_ALLLEVELS] = new Rectangle(0, rectTop.getCenterY() + sprArrwUpDownHeigth, mainCanvas.getWidth(), mainCanvas.getHeight() - rectTop.height
 				- rectDown.height);
 
-		dy = ((Layer) Resources.resSprs[16]).getHeight();
-		selectorDx = ((Layer) Resources.resSprs[16]).getWidth();
+		dy = Resources.resSprs[16].getHeight();
+		selectorDx = Resources.resSprs[16].getWidth();
 		selectorDy = dy;
 
 	}
@@ -260,8 +259,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 		sprArrwUp.setFrame(0);
 		sprArrwUp.setTransform(Sprite.TRANS_MIRROR_ROT180);
 
-		((Layer) sprArrwUp).setPosition(rectTop.getCenterX() - ((Layer) sprArrwUp).getWidth() / 2, rectTop.getCenterY()
-				- ((Layer) sprArrwUp).getHeight() / 2);
+		sprArrwUp.setPosition(rectTop.getCenterX() - sprArrwUp.getWidth() / 2, rectTop.getCenterY()
+				- sprArrwUp.getHeight() / 2);
 
 		// The up arrow is shown only when a pack exists above, since packs run from 0 to 2.
 		if (selectedPack != 0) {
@@ -274,8 +273,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 		sprArrwDown.setFrame(0);
 		sprArrwDown.setTransform(Sprite.TRANS_NONE);
 
-		((Layer) sprArrwDown).setPosition(rectDown.getCenterX() - ((Layer) sprArrwDown).getWidth() / 2, rectDown.getCenterY()
-				- ((Layer) sprArrwDown).getHeight() / 2);
+		sprArrwDown.setPosition(rectDown.getCenterX() - sprArrwDown.getWidth() / 2, rectDown.getCenterY()
+				- sprArrwDown.getHeight() / 2);
 
 		// The down arrow is shown only when a pack exists below.
 		if (selectedPack != 2) {
@@ -294,8 +293,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 		// posunX is the gap between the four columns. For example, with width 240, rectBody.x 20
 		// and a cell width of 40: (240 - 40 - 160) / 4 = 10. posunY spreads five rows the same
 		// way.
-		int posunX = (mainCanvas.getWidth() - (2 * rectBody.x) - (4 * ((Layer) level).getWidth())) / 4;
-		int posunY = (mainCanvas.getHeight() - (2 * rectBody.y) - (5 * ((Layer) level).getHeight())) / 4;
+		int posunX = (mainCanvas.getWidth() - (2 * rectBody.x) - (4 * level.getWidth())) / 4;
+		int posunY = (mainCanvas.getHeight() - (2 * rectBody.y) - (5 * level.getHeight())) / 4;
 		
 		// Each pack holds 20 levels (5 rows of 4), so pack 0, 1 and 2 start at indexes 0, 20 and
 		// 40.
@@ -316,15 +315,15 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 			for (int x = 0; x < 4; x++) {
 				_selected = false;
-				levelStar.prepareText("", ((Layer) level).getWidth());
-				((Layer) level).setPosition(rectBody.x + x * (posunX + ((Layer) level).getWidth()) + (((Layer) level).getWidth() >> 2), rectBody.y + y
-						* (((Layer) level).getHeight() + posunY) - levelStar.getTextHeight() / 2);
+				levelStar.prepareText("", level.getWidth());
+				level.setPosition(rectBody.x + x * (posunX + level.getWidth()) + (level.getWidth() >> 2), rectBody.y + y
+						* (level.getHeight() + posunY) - levelStar.getTextHeight() / 2);
 
 				// picovina restarts at 0 on every paint, so rectLevel is rebuilt each frame for
 				// the 20 cells of the current pack. Pointer hits are tested against these
 				// rectangles.
 				if (picovina < 20) {
-					rectLevel[picovina] = new Rectangle(((Layer) level).getX(), ((Layer) level).getY(), ((Layer) level).getWidth(), ((Layer) level).getHeight());
+					rectLevel[picovina] = new Rectangle(level.getX(), level.getY(), level.getWidth(), level.getHeight());
 					picovina++;
 				}
 
@@ -332,9 +331,9 @@ public class ScreenSelectBonusLevel implements IScreen {
 				// and counterY. Both sides share rectBody.x, the quarter-width inset and x *
 				// posunX, so the test holds exactly when x == counterX and y == counterY. this.x
 				// and this.y stay 0 in this class.
-				if (((Layer) level).getX() == ((x * posunX + rectBody.x + counterX * ((Layer) level).getWidth()) + (((Layer) level).getWidth() >> 2) + this.x * ((Layer) level)
+				if (level.getX() == ((x * posunX + rectBody.x + counterX * level.getWidth()) + (level.getWidth() >> 2) + this.x * level
 						.getWidth())
-						&& ((Layer) level).getY() == (y * posunY + rectBody.y + counterY * ((Layer) level).getHeight() + this.y * ((Layer) level).getHeight() - levelStar
+						&& level.getY() == (y * posunY + rectBody.y + counterY * level.getHeight() + this.y * level.getHeight() - levelStar
 								.getTextHeight()
 								/ 2)) {
 					_selected = true;
@@ -351,8 +350,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 				// Draws only rows whose top lies inside rectBody. levelNumber advances only for
 				// drawn cells, so it matches the cell index only while every row passes this test.
-				if (rectBody.y + y * ((Layer) level).getHeight() - repeat * ((Layer) level).getHeight() < rectBody.y + rectBody.height
-						&& rectBody.y + y * ((Layer) level).getHeight() - repeat * ((Layer) level).getHeight() >= rectBody.y) {
+				if (rectBody.y + y * level.getHeight() - repeat * level.getHeight() < rectBody.y + rectBody.height
+						&& rectBody.y + y * level.getHeight() - repeat * level.getHeight() >= rectBody.y) {
 					String num;
 					int s = 0;
 
@@ -379,45 +378,45 @@ public class ScreenSelectBonusLevel implements IScreen {
 						num = "" + levelNumber;
 					}
 
-					levelNum.prepareText(num, ((Layer) level).getWidth());
+					levelNum.prepareText(num, level.getWidth());
 
 					switch (s) {
 					case 1:
-						levelStar.prepareText("*", ((Layer) level).getWidth() + levelNum.getTextHeight());
+						levelStar.prepareText("*", level.getWidth() + levelNum.getTextHeight());
 						break;
 					case 2:
-						levelStar.prepareText("**", ((Layer) level).getWidth() + levelNum.getTextHeight());
+						levelStar.prepareText("**", level.getWidth() + levelNum.getTextHeight());
 						break;
 					case 3:
-						levelStar.prepareText("***", ((Layer) level).getWidth() + levelNum.getTextHeight());
+						levelStar.prepareText("***", level.getWidth() + levelNum.getTextHeight());
 						break;
 					default:
-						levelStar.prepareText("", ((Layer) level).getWidth() + levelNum.getTextHeight());
+						levelStar.prepareText("", level.getWidth() + levelNum.getTextHeight());
 						break;
 					}
 
 						if (y < 5) {
-							selectedLevel = new Rectangle(rectBody.x + x * (((Layer) level).getWidth() + posunX) + (((Layer) level).getWidth() / 4) + 1,
-									rectBody.y + y * ((Layer) level).getHeight() - repeat * ((Layer) level).getHeight() - levelNum.getTextHeight() / 2,
-									((Layer) level).getWidth() - ((Layer) level).getWidth() / 4, ((Layer) level).getHeight());
+							selectedLevel = new Rectangle(rectBody.x + x * (level.getWidth() + posunX) + (level.getWidth() / 4) + 1,
+									rectBody.y + y * level.getHeight() - repeat * level.getHeight() - levelNum.getTextHeight() / 2,
+									level.getWidth() - level.getWidth() / 4, level.getHeight());
 
-							rectStar = new Rectangle(rectBody.x + x * (((Layer) level).getWidth() + posunX) + (((Layer) level).getWidth() / 4) + 1,
-									rectBody.y + y * ((Layer) level).getHeight() - repeat * ((Layer) level).getHeight(), ((Layer) level).getWidth()
-											- ((Layer) level).getWidth() / 4, ((Layer) level).getHeight());
+							rectStar = new Rectangle(rectBody.x + x * (level.getWidth() + posunX) + (level.getWidth() / 4) + 1,
+									rectBody.y + y * level.getHeight() - repeat * level.getHeight(), level.getWidth()
+											- level.getWidth() / 4, level.getHeight());
 
-							selectedLevel = new Rectangle(rectBody.x + x * (((Layer) level).getWidth() + posunX) + (((Layer) level).getWidth() / 4) + 1, ((Layer) level)
+							selectedLevel = new Rectangle(rectBody.x + x * (level.getWidth() + posunX) + (level.getWidth() / 4) + 1, level
 									.getY()
-									- levelNum.getTextHeight() / 2, ((Layer) level).getWidth(), ((Layer) level).getHeight());
+									- levelNum.getTextHeight() / 2, level.getWidth(), level.getHeight());
 
-							rectStar = new Rectangle(rectBody.x + x * (((Layer) level).getWidth() + posunX) + (((Layer) level).getWidth() / 4) + 1, ((Layer) level).getY()
-									- levelNum.getTextHeight() / 2, ((Layer) level).getWidth(), ((Layer) level).getHeight());
+							rectStar = new Rectangle(rectBody.x + x * (level.getWidth() + posunX) + (level.getWidth() / 4) + 1, level.getY()
+									- levelNum.getTextHeight() / 2, level.getWidth(), level.getHeight());
 						}
 
 						// The number is centred on the cell, and the stars go in a strip just
 						// below it, four text heights wide and one tall.
-						selectedLevel = new Rectangle(((Layer) level).getX(), ((Layer) level).getY(), ((Layer) level).getWidth(), ((Layer) level).getHeight());
+						selectedLevel = new Rectangle(level.getX(), level.getY(), level.getWidth(), level.getHeight());
 
-						rectStar = new Rectangle(((Layer) level).getX(), ((Layer) level).getY() + ((Layer) level).getHeight(),
+						rectStar = new Rectangle(level.getX(), level.getY() + level.getHeight(),
 								levelNum.getTextHeight() << 2, levelNum.getTextHeight());
 
 					// levelNumber has already been incremented, so this allows zero-based indexes
@@ -429,7 +428,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 						if (!_selected) {
 							level.paint(g);
 						} else {
-							g.drawImage(_selector, ((Layer) level).getX(), ((Layer) level).getY(), Graphics.TOP | Graphics.LEFT);
+							g.drawImage(_selector, level.getX(), level.getY(), Graphics.TOP | Graphics.LEFT);
 						}
 
 						levelNum.drawText(g, selectedLevel, 0, Graphics.HCENTER | Graphics.VCENTER);
@@ -441,12 +440,12 @@ public class ScreenSelectBonusLevel implements IScreen {
 						if (!_selected) {
 							level.paint(g);
 						} else {
-							g.drawImage(_selector, ((Layer) level).getX(), ((Layer) level).getY(), Graphics.TOP | Graphics.LEFT);
+							g.drawImage(_selector, level.getX(), level.getY(), Graphics.TOP | Graphics.LEFT);
 						}
 						
 						 
-						g.drawImage(Resources.resImgs[20], ((Layer) level).getX() + (((Layer) level).getWidth() >> 1),
-								((Layer) level).getY() + (((Layer) level).getHeight() >> 1), Graphics.HCENTER | Graphics.VCENTER);
+						g.drawImage(Resources.resImgs[20], level.getX() + (level.getWidth() >> 1),
+								level.getY() + (level.getHeight() >> 1), Graphics.HCENTER | Graphics.VCENTER);
 					}
 					
 				}
@@ -465,24 +464,24 @@ public class ScreenSelectBonusLevel implements IScreen {
 		// rectDialog spans the full canvas height, so this shift is 0 and the soft keys sit flush
 		// with the bottom.
 		int _shiftPositionY = (mainCanvas.getHeight() - (rectDialog.y + rectDialog.height)) >> 1;
-		int _positionY = (mainCanvas.getHeight() - _shiftPositionY) - ((Layer) _funKey).getHeight();
-		int _positionX = (((Layer) _funKey).getWidth() >> 1) - (((Layer) _fk).getWidth() >> 1);
+		int _positionY = (mainCanvas.getHeight() - _shiftPositionY) - _funKey.getHeight();
+		int _positionX = (_funKey.getWidth() >> 1) - (_fk.getWidth() >> 1);
 
 		_funKey.setFrame(2);
-		((Layer) _funKey).setPosition(0, _positionY);
+		_funKey.setPosition(0, _positionY);
 		_funKey.paint(g);
 
 		_fk.setFrame(10);
-		((Layer) _fk).setPosition(_positionX, _positionY + (((Layer) _funKey).getHeight() >> 1) - (((Layer) _fk).getHeight() >> 1));
+		_fk.setPosition(_positionX, _positionY + (_funKey.getHeight() >> 1) - (_fk.getHeight() >> 1));
 		_fk.paint(g);
 
 		_funKey.setFrame(0);
-		((Layer) _funKey).setPosition(mainCanvas.getWidth() - ((Layer) _funKey).getWidth(), _positionY);
+		_funKey.setPosition(mainCanvas.getWidth() - _funKey.getWidth(), _positionY);
 		_funKey.paint(g);
 
 		_fk.setFrame(9);
-		((Layer) _fk).setPosition(mainCanvas.getWidth() - ((Layer) _funKey).getWidth() + _positionX, _positionY + (((Layer) _funKey).getHeight() >> 1)
-				- (((Layer) _fk).getHeight() >> 1));
+		_fk.setPosition(mainCanvas.getWidth() - _funKey.getWidth() + _positionX, _positionY + (_funKey.getHeight() >> 1)
+				- (_fk.getHeight() >> 1));
 		_fk.paint(g);
 	}
 

@@ -1,6 +1,5 @@
 package sk.minotra.screen;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -121,28 +120,28 @@ public class ScreenSplash implements IScreen {
 		// with a 40 header and 30 footer, this is (0, 40, 240, 250) and bodyAnimation starts at
 		// 290.
 		rectDialog = new Rectangle(0, Resources.resSprs[15].getHeight()
-				, ((Canvas)mainCanvas).getWidth()
-				,((Canvas)mainCanvas).getHeight()
+				, mainCanvas.getWidth()
+				,mainCanvas.getHeight()
 				  - Resources.resSprs[18].getHeight()
 				  - Resources.resSprs[15].getHeight()
 		);
 		// Start positions place keys, top and bottom bars just off screen so the show loops slide
 		// them in.
-		fkAnimationR				= ((Canvas)mainCanvas).getWidth();
+		fkAnimationR				= mainCanvas.getWidth();
 		fkAnimationL				= 0 - bgIconWidth;
-		fkIconAnimationR			= ((Canvas)mainCanvas).getWidth() + iconWidth;
+		fkIconAnimationR			= mainCanvas.getWidth() + iconWidth;
 		fkIconAnimationL			= 0 - iconWidth;
-		showFkRAnimation			= ((Canvas)mainCanvas).getWidth()		  + iconWidth;
-		hideFkRAnimation			= ((Canvas)mainCanvas).getWidth() - iconWidth;
+		showFkRAnimation			= mainCanvas.getWidth()		  + iconWidth;
+		hideFkRAnimation			= mainCanvas.getWidth() - iconWidth;
 		hideFkLAnimation			= 0 - iconWidth;
-		bottomAnimationH			= bottomHide = ((Canvas)mainCanvas).getHeight();
-		bottomAnimationS			= ((Canvas)mainCanvas).getHeight() - downHeight;
+		bottomAnimationH			= bottomHide = mainCanvas.getHeight();
+		bottomAnimationS			= mainCanvas.getHeight() - downHeight;
 		topAnimation				= 0 - Resources.resSprs[16].getHeight();
 		bodyAnimation				= rectDialog.y  + rectDialog.height;
 		
 		title								= new PreparedText(Resources.resGFonts[3]);
 		title.prepareText(Resources.resTexts[0].getHashedString(28)
-				, ((Canvas)mainCanvas).getWidth());
+				, mainCanvas.getWidth());
 		}
 	public void beforeInteruption() {
 		if(mode == MODE_ENABLE_MUSIC_QUESTION){
@@ -225,8 +224,8 @@ public class ScreenSplash implements IScreen {
 
 			modeDelay					= MODE_TIME;
 			mode						= MODE_COMPANY_LOGO;			
-			((Canvas)mainCanvas).repaint();
-			((Canvas)mainCanvas).serviceRepaints();
+			mainCanvas.repaint();
+			mainCanvas.serviceRepaints();
 
 			
 		break;
@@ -237,8 +236,8 @@ public class ScreenSplash implements IScreen {
 			mode						= MODE_SPLASH;			
 			//free company logo
 			Resources.freeImage(1);
-			((Canvas)mainCanvas).repaint();
-			((Canvas)mainCanvas).serviceRepaints();
+			mainCanvas.repaint();
+			mainCanvas.serviceRepaints();
 			
 			break;
 		case MODE_SPLASH:
@@ -257,8 +256,8 @@ public class ScreenSplash implements IScreen {
 			//free splash
 			Resources.freeImage(0);
 			
-			((Canvas)mainCanvas).repaint();
-			((Canvas)mainCanvas).serviceRepaints();
+			mainCanvas.repaint();
+			mainCanvas.serviceRepaints();
 			
 			
 			break;
@@ -269,13 +268,13 @@ public class ScreenSplash implements IScreen {
 		// Counts up to 0, so topAnimation must be at or below 0 on entry.
 		while(topAnimation != 0){
 			topAnimation++;
-			((Canvas)mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 	}
 	private void topAnimationHide(){
 		while(topAnimation != 0 - Resources.resSprs[15].getHeight()){
 			topAnimation--;
-			((Canvas)mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 	}
 	private void bodyAnimationShow(){
@@ -284,7 +283,7 @@ public class ScreenSplash implements IScreen {
 		while(bodyAnimation != rectDialog.y){
 			bodyAnimation--;
 			bodyAnimation2++;
-			((Canvas)mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 	}
 	private void bodyAnimationHide(){
@@ -293,36 +292,36 @@ public class ScreenSplash implements IScreen {
 		while(bodyAnimation < bottomAnimationS){
 			bodyAnimation++;
 			bodyAnimation2--;
-			((Canvas)mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 		bottom = false;
 	}
 	private void  bottomAnimationShow(){
 		while(this.bottomHide != bottomAnimationS){
 			this.bottomHide--;
-			((Canvas)mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 		bottom = true;
 	}
 	private void  bottomAnimationHide(){
 		while(this.bottomHide != bottomAnimationH){
 			this.bottomHide++;
-			((Canvas)mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 	}
 	private void fkAnimationShow(){
 		// Both key backgrounds move one pixel per step from their off-screen starts, so they reach
 		// the edges together.
-		while(fkAnimationR != ((Canvas)mainCanvas).getWidth() - Resources.resSprs[16].getWidth()){
+		while(fkAnimationR != mainCanvas.getWidth() - Resources.resSprs[16].getWidth()){
 			fkAnimationR--;
 			if(0 > fkAnimationL){fkAnimationL++;}
-			((Canvas)mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 		// The right icon travels 2*iconWidth while the left icon stops at 0 after iconWidth steps.
 		while(fkIconAnimationR != hideFkRAnimation){
 			fkIconAnimationR--;
 			if(fkIconAnimationL!=0){fkIconAnimationL++;}
-			((Canvas)mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 			
 	}
@@ -330,13 +329,13 @@ public class ScreenSplash implements IScreen {
 		while((fkIconAnimationR != showFkRAnimation)){
 			fkIconAnimationR++;
 			if(fkIconAnimationL > hideFkLAnimation){fkIconAnimationL--;}
-			((Canvas)mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 		
-		while(fkAnimationR != ((Canvas)mainCanvas).getWidth() + Resources.resSprs[16].getWidth()){
+		while(fkAnimationR != mainCanvas.getWidth() + Resources.resSprs[16].getWidth()){
 			fkAnimationR++;
 			if(0 - Resources.resSprs[16].getWidth() < fkAnimationL){fkAnimationL--;}
-			((Canvas)mainCanvas).repaint();
+			mainCanvas.repaint();
 		}
 		
 	}
@@ -354,7 +353,7 @@ public class ScreenSplash implements IScreen {
 			resourceFrame1 = 0;
 		}
 
-		((Canvas)mainCanvas).repaint();
+		mainCanvas.repaint();
 	}
 	
 	public void updateAnimationBottom() {
@@ -370,7 +369,7 @@ public class ScreenSplash implements IScreen {
 			resourceFrame = 0;
 		}
 
-		((Canvas)mainCanvas).repaint();
+		mainCanvas.repaint();
 	}
 	public void paintSoundTop(Graphics g){
 		Sprite headerCquery		= Resources.resSprs[15]
@@ -425,7 +424,7 @@ public class ScreenSplash implements IScreen {
 		
 		Sprite fkOrnament										= Resources.resSprs[18];
 		fkOrnament.setFrame(indexOrnament);
-		fkOrnament.setPosition(((Canvas)mainCanvas).getWidth()/2- fkOrnament.getWidth()/2, bottomHide );
+		fkOrnament.setPosition(mainCanvas.getWidth()/2- fkOrnament.getWidth()/2, bottomHide );
 		fkOrnament.paint(g);
 		
 
@@ -449,20 +448,20 @@ public class ScreenSplash implements IScreen {
 		Sprite funKey =  Resources.resSprs[16];
 		Sprite fk =  Resources.resSprs[0];
 		funKey.setFrame(2);
-		funKey.setPosition( fkAnimationL , ((Canvas)mainCanvas).getHeight() - funKey.getHeight());
+		funKey.setPosition( fkAnimationL , mainCanvas.getHeight() - funKey.getHeight());
 		funKey.paint(g);
 		fk.setFrame(1);
 		// Icon is centred on the key background. With canvas height 320, key height 30 and icon
 		// height 16, y = 320 - 30 + 15 - 8 = 297.
-		fk.setPosition( fkIconAnimationL, ((Canvas)mainCanvas).getHeight() - funKey.getHeight()
+		fk.setPosition( fkIconAnimationL, mainCanvas.getHeight() - funKey.getHeight()
 																	    + funKey.getHeight()/2
 																	    - fk.getHeight()/2);	
 		fk.paint(g);
 		funKey.setFrame(0);
-		funKey.setPosition(fkAnimationR , ((Canvas)mainCanvas).getHeight() - funKey.getHeight());
+		funKey.setPosition(fkAnimationR , mainCanvas.getHeight() - funKey.getHeight());
 		funKey.paint(g);
 		fk.setFrame(2);
-		fk.setPosition(fkIconAnimationR , ((Canvas)mainCanvas).getHeight() - funKey.getHeight()
+		fk.setPosition(fkIconAnimationR , mainCanvas.getHeight() - funKey.getHeight()
 																		+ funKey.getHeight()/2
 																		- fk.getHeight()/2);
 		fk.paint(g);
