@@ -101,7 +101,7 @@ public class Jewel {
                 draw(g, 1, color * 6 + (held ? step : 0), x, y);
                 if (kind == KIND_ESCAPE) {
                     // the ring is centred on the cell; its frame is taller than a cell
-                    Sprite ring = Resources.resSprs[25];
+                    Sprite ring = Resources.resSprs[Resources.SPR_GAM_BNSESC];
                     draw(g, 25, anim & 7, x + (BLOCKSIZE - ring.getWidth() >> 1), y + (BLOCKSIZE - ring.getHeight() >> 1));
                 }
         }

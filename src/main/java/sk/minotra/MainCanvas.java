@@ -306,10 +306,10 @@ public static int HEIGHT_FROM_DC = 0;
         g.setColor(0x00000000);
         g.fillRect(0, 0, WIDTH, HEIGHT);
         // Image 10 is loaded lazily, so the paint that loads it draws only the black fill.
-        if (Resources.resImgs[10] == null) {
-            Resources.loadImage(10);
+        if (Resources.resImgs[Resources.IMG_RES_ROTATION] == null) {
+            Resources.loadImage(Resources.IMG_RES_ROTATION);
         } else {
-            g.drawImage(Resources.resImgs[10], WIDTH / 2, HEIGHT / 2, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(Resources.resImgs[Resources.IMG_RES_ROTATION], WIDTH / 2, HEIGHT / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

@@ -65,59 +65,59 @@ public class ScreenAbout implements IScreen {
 	
 	public void beforeShow(){
 		Resources.loadImages(new int[]{
-				22,
-				15,
-				17,
-				1
+				Resources.IMG_BG,
+				Resources.IMG_GAME_BORDER_LIGHT,
+				Resources.IMG_MENU_LIGHT,
+				Resources.IMG_INLOGIC_LOGO
 			});
 			
 			Resources.loadSprites(new int[]{
-					19,
-					17,
-					15,
-					16,
-					18,
-					16,
-					16,
-					0
+					Resources.SPR_ARROW,
+					Resources.SPR_MENU_ICONS,
+					Resources.SPR_TIME_BAR,
+					Resources.SPR_BUTON_BG,
+					Resources.SPR_ORNAMENT_ANIM,
+					Resources.SPR_BUTON_BG,
+					Resources.SPR_BUTON_BG,
+					Resources.SPR_MNU_FK
 				});
 			
-			Resources.loadGFont(3);
+			Resources.loadGFont(Resources.GFONT_MNU);
 			
 			// Must run after the images and sprites above are loaded, because it reads their
 			// sizes, and before the texts below are prepared, because they wrap to rectText.width.
 			calculatePositions();
 			
-			Resources.loadGFont(3);
-			preparedText = new PreparedText(Resources.resGFonts[3]);
+			Resources.loadGFont(Resources.GFONT_MNU);
+			preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU]);
 			// Name and version come from the application descriptor properties; the name is
 			// upper-cased and the line wraps to the text rectangle width.
 			preparedText.prepareText(X.singleton.getAppProperty("MIDlet-Name").toUpperCase() + ", " + X.singleton.getAppProperty("MIDlet-Version"), rectText.width);
-			title = new PreparedText(Resources.resGFonts[3]);
+			title = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU]);
 			title.prepareText(Resources.resTexts[0].getHashedString(23), rectText.width);
 			
 	}
 	public void afterHide(){
 		// These lists mirror the ones loaded in beforeShow; change both together.
 		Resources.freeImages(new int[]{
-				22,
-				15,
-				17,
-				1
+				Resources.IMG_BG,
+				Resources.IMG_GAME_BORDER_LIGHT,
+				Resources.IMG_MENU_LIGHT,
+				Resources.IMG_INLOGIC_LOGO
 			});
 			
 			Resources.freeSprites(new int[]{
-					19,
-					17,
-					15,
-					16,
-					18,
-					16,
-					16,
-					0
+					Resources.SPR_ARROW,
+					Resources.SPR_MENU_ICONS,
+					Resources.SPR_TIME_BAR,
+					Resources.SPR_BUTON_BG,
+					Resources.SPR_ORNAMENT_ANIM,
+					Resources.SPR_BUTON_BG,
+					Resources.SPR_BUTON_BG,
+					Resources.SPR_MNU_FK
 				});
 			
-			Resources.freeGFont(3);
+			Resources.freeGFont(Resources.GFONT_MNU);
 			
 	}
 	
@@ -136,14 +136,14 @@ public class ScreenAbout implements IScreen {
 	
 	private void calculatePositions(){
 		
-		int iconsizesW = Resources.resSprs[15].getWidth();
-		int iconsizesH = Resources.resSprs[15].getHeight();
+		int iconsizesW = Resources.resSprs[Resources.SPR_TIME_BAR].getWidth();
+		int iconsizesH = Resources.resSprs[Resources.SPR_TIME_BAR].getHeight();
 		
 		// The dialog starts below the top icon row plus one border image and stops above the
 		// bottom bar sprite.
-		rectDialog = new Rectangle(0, Resources.resSprs[15].getHeight() + Resources.resImgs[15].getHeight(),
+		rectDialog = new Rectangle(0, Resources.resSprs[Resources.SPR_TIME_BAR].getHeight() + Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT].getHeight(),
 				mainCanvas.getWidth(),
-				mainCanvas.getHeight() - Resources.resSprs[18].getHeight() - Resources.resSprs[15].getHeight());
+				mainCanvas.getHeight() - Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight() - Resources.resSprs[Resources.SPR_TIME_BAR].getHeight());
 		
 		
 		//back item init
@@ -154,7 +154,7 @@ public class ScreenAbout implements IScreen {
 				iconsizesH );
 		
 		//logo image bounds
-		final Image imgLogo = Resources.resImgs[1];
+		final Image imgLogo = Resources.resImgs[Resources.IMG_INLOGIC_LOGO];
 		// The logo is centred in the dialog and then raised by textMarginTop to leave room for the
 		// text below it; for a 100x140 dialog at y=40 and a 60x30 logo this gives x=20, y=75.
 		rectItems[1] = new Rectangle(
@@ -173,16 +173,16 @@ public class ScreenAbout implements IScreen {
 		
 		
 		///CODE TO CALCULATE POSITIONS FOR ANIMATIONS.
-		fkAnimation = mainCanvas.getWidth() + Resources.resSprs[16].getWidth();
+		fkAnimation = mainCanvas.getWidth() + Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
 		// Both function key sprites start just past the right screen edge, so they are off screen
 		// until fkAnimation(true) moves them in.
-		fkIconAnimation =mainCanvas.getWidth() + Resources.resSprs[0].getWidth();
+		fkIconAnimation =mainCanvas.getWidth() + Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
 		bodyAnimation = rectDialog.y +rectDialog.height;
 		// bottomHide starts at the full canvas height (hidden); bottomAnimationS is its shown
 		// position, one bottom bar height higher.
 		bottomAnimationH = bottomHide =  mainCanvas.getHeight() ;
-		bottomAnimationS = mainCanvas.getHeight() - Resources.resSprs[18].getHeight() ;
-		topAnimation = 0 - Resources.resSprs[16].getHeight() ;
+		bottomAnimationS = mainCanvas.getHeight() - Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight() ;
+		topAnimation = 0 - Resources.resSprs[Resources.SPR_BUTON_BG].getHeight() ;
 		bodyAnimation = rectDialog.y +rectDialog.height;
 		
 		
@@ -226,7 +226,7 @@ public class ScreenAbout implements IScreen {
 	}
 	private void topAnimationHide()
 	{
-		while(topAnimation !=0 - Resources.resSprs[15].getHeight())
+		while(topAnimation !=0 - Resources.resSprs[Resources.SPR_TIME_BAR].getHeight())
 		{
 			topAnimation--;
 			mainCanvas.repaint();
@@ -281,12 +281,12 @@ public class ScreenAbout implements IScreen {
 	private void fkAnimation(boolean show){
 		if(show == true)
 		{
-			while(fkAnimation != mainCanvas.getWidth() - Resources.resSprs[16].getWidth())
+			while(fkAnimation != mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_BUTON_BG].getWidth())
 			{
 				fkAnimation--;
 				mainCanvas.repaint();
 			}
-			while(fkIconAnimation != mainCanvas.getWidth() - Resources.resSprs[0].getWidth())
+			while(fkIconAnimation != mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_MNU_FK].getWidth())
 			{
 				fkIconAnimation--;
 				mainCanvas.repaint();
@@ -335,7 +335,7 @@ public class ScreenAbout implements IScreen {
 	public void paint(Graphics g) {
 		g.setColor(0, 20, 80);
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-		final Image imgDialogBg = Resources.resImgs[22];
+		final Image imgDialogBg = Resources.resImgs[Resources.IMG_BG];
 		g.drawImage(imgDialogBg,
 				0, 0,
 				Graphics.TOP | Graphics.LEFT);
@@ -349,11 +349,11 @@ public class ScreenAbout implements IScreen {
 private void paintTop(Graphics g)
 {
 		
-		final Sprite spIcons = Resources.resSprs[15];
-		final Sprite spTextBg = Resources.resSprs[16];
-		final Image imgTitleSeparator = Resources.resImgs[17];
-		final Sprite spTopTextOverlay = Resources.resSprs[17];
-		final Image imgDialogBorder = Resources.resImgs[15]; 
+		final Sprite spIcons = Resources.resSprs[Resources.SPR_TIME_BAR];
+		final Sprite spTextBg = Resources.resSprs[Resources.SPR_BUTON_BG];
+		final Image imgTitleSeparator = Resources.resImgs[Resources.IMG_MENU_LIGHT];
+		final Sprite spTopTextOverlay = Resources.resSprs[Resources.SPR_MENU_ICONS];
+		final Image imgDialogBorder = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT]; 
 		
 		
 		final int y = spIcons.getHeight() / 2 - spTextBg.getHeight() / 2;
@@ -415,7 +415,7 @@ private void paintTop(Graphics g)
 		g.setColor(10, 60, 120);
 		g.fillRect(rectDialog.x, rectDialog.y, rectDialog.width, rectDialog.height);
 		// Logo.		
-		final Image imgLogo = Resources.resImgs[1];
+		final Image imgLogo = Resources.resImgs[Resources.IMG_INLOGIC_LOGO];
 		g.drawImage(imgLogo, rectItems[COMP_ID_INLOGIC].x, rectItems[COMP_ID_INLOGIC].y, Graphics.TOP | Graphics.LEFT);
 		
 		// Info text.
@@ -426,7 +426,7 @@ private void paintTop(Graphics g)
 	
 	
 	private void paintBottom(Graphics g) {
-		final Image imgDialogBorder = Resources.resImgs[15]; 
+		final Image imgDialogBorder = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT]; 
 		
 		g.drawImage(imgDialogBorder,
 				0, 
@@ -439,8 +439,8 @@ private void paintTop(Graphics g)
 	}
 	
 	private void paintFK(Graphics g) {
-		final Sprite funKey = Resources.resSprs[16];
-		final Sprite fk = Resources.resSprs[0];
+		final Sprite funKey = Resources.resSprs[Resources.SPR_BUTON_BG];
+		final Sprite fk = Resources.resSprs[Resources.SPR_MNU_FK];
 		// Right funkey.
 		funKey.setFrame(1);
 		// The right key hangs half off the screen edge, and the left key sits directly to its
@@ -455,7 +455,7 @@ private void paintTop(Graphics g)
 
 		// Back button.
 		fk.setFrame(9);
-		fk.setPosition(mainCanvas.getWidth() - Resources.resSprs[0].getWidth(), mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2 - fk.getHeight() / 2);
+		fk.setPosition(mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_MNU_FK].getWidth(), mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2 - fk.getHeight() / 2);
 		fk.paint(g);
 		
 		// Animated funkey and icon.

@@ -136,21 +136,21 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
      */
     public void beforeShow() {
         
-        Resources.loadImages(new int[]{23, 24, 25, 24, 22, 21, 12, 13, 15, 17, 12, 13});
-        Resources.loadSprites(new int[]{25, 21, 18, 19, 16, 23, 17, 15, 14, 13, 3, 6, 7, 5, 10, 1, 9, 2, 8, 12, 26,6,3});
-        Resources.loadGFonts(new int[]{4, 3, 0, 1, 7});
+        Resources.loadImages(new int[]{Resources.IMG_MENU_BUTTON_GOLD, Resources.IMG_MENU_BUTTON_BLUE_LIGHT, Resources.IMG_MENU_BUTTON_BLUE_DARK, Resources.IMG_MENU_BUTTON_BLUE_LIGHT, Resources.IMG_BG, Resources.IMG_STAR, Resources.IMG_GAM_DARK_TILE, Resources.IMG_GAM_BRIGHT_TILE, Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_MENU_LIGHT, Resources.IMG_GAM_DARK_TILE, Resources.IMG_GAM_BRIGHT_TILE});
+        Resources.loadSprites(new int[]{Resources.SPR_GAM_BNSESC, Resources.SPR_LEVEL_ICONS, Resources.SPR_ORNAMENT_ANIM, Resources.SPR_ARROW, Resources.SPR_BUTON_BG, Resources.SPR_BUTON_BG2, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_GAME_BORDER, Resources.SPR_MNU_SLCTR, Resources.SPR_GAM_BNSBOMB, Resources.SPR_GAM_BLOCK, Resources.SPR_GAM_PARTICLES, Resources.SPR_GAM_SELECTOR, Resources.SPR_GAM_BNSFALLF, Resources.SPR_GAM_DIAROTATE, Resources.SPR_GAM_FLAME, Resources.SPR_GAM_BNSSPECTRUM, Resources.SPR_GAM_BNSCROSS, Resources.SPR_GAM_PANELS, Resources.SPR_MNU_FK2,Resources.SPR_GAM_BLOCK,Resources.SPR_GAM_BNSBOMB});
+        Resources.loadGFonts(new int[]{Resources.GFONT_MNU_GOLD, Resources.GFONT_MNU, Resources.GFONT_MAIN, Resources.GFONT_GAME, Resources.GFONT_GAME_GOLD});
 
         // Must come before X1 is set below, because X1 reads rectItems[0], which this call
         // creates.
         calculatePositions();
         Resources.loadText(0);
-        Resources.loadGFonts(new int[]{4, 3, 0, 1, 7});
-        preparedInstructionsText = new PreparedText(Resources.resGFonts[4]);
-        preparedText1 = new PreparedText(Resources.resGFonts[4]);
-        preparedText2 = new PreparedText(Resources.resGFonts[4]);
+        Resources.loadGFonts(new int[]{Resources.GFONT_MNU_GOLD, Resources.GFONT_MNU, Resources.GFONT_MAIN, Resources.GFONT_GAME, Resources.GFONT_GAME_GOLD});
+        preparedInstructionsText = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
+        preparedText1 = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
+        preparedText2 = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
 
-        Resources.loadGFont(0);
-        play = new PreparedText(Resources.resGFonts[3]);
+        Resources.loadGFont(Resources.GFONT_MAIN);
+        play = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU]);
        
            String controls = Resources.resTexts[0].getHashedString(17) + "\n\n\n\n" + "\n\n\n\n";
            controls=Resources.resTexts[0].getHashedString(17) + "\n                                                             \n                                         \n                 \n  ";
@@ -261,12 +261,12 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
     }
 
     public void afterHide() {
-        Resources.freeImages(new int[]{23, 24, 25, 24, 22, 21, 12, 13, 15, 17, 12, 13});
-        Resources.freeSprites(new int[]{25, 21, 18, 23, 16, 17, 16, 15, 14, 13, 26,1,12,2,10,5,6,7,8,9,3});
-        Resources.freeSprites(new int[]{19, 12});
-        Resources.freeGFont(0);
-        Resources.freeGFont(1);
-        Resources.freeGFont(7);
+        Resources.freeImages(new int[]{Resources.IMG_MENU_BUTTON_GOLD, Resources.IMG_MENU_BUTTON_BLUE_LIGHT, Resources.IMG_MENU_BUTTON_BLUE_DARK, Resources.IMG_MENU_BUTTON_BLUE_LIGHT, Resources.IMG_BG, Resources.IMG_STAR, Resources.IMG_GAM_DARK_TILE, Resources.IMG_GAM_BRIGHT_TILE, Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_MENU_LIGHT, Resources.IMG_GAM_DARK_TILE, Resources.IMG_GAM_BRIGHT_TILE});
+        Resources.freeSprites(new int[]{Resources.SPR_GAM_BNSESC, Resources.SPR_LEVEL_ICONS, Resources.SPR_ORNAMENT_ANIM, Resources.SPR_BUTON_BG2, Resources.SPR_BUTON_BG, Resources.SPR_MENU_ICONS, Resources.SPR_BUTON_BG, Resources.SPR_TIME_BAR, Resources.SPR_GAME_BORDER, Resources.SPR_MNU_SLCTR, Resources.SPR_MNU_FK2,Resources.SPR_GAM_DIAROTATE,Resources.SPR_GAM_PANELS,Resources.SPR_GAM_BNSSPECTRUM,Resources.SPR_GAM_BNSFALLF,Resources.SPR_GAM_SELECTOR,Resources.SPR_GAM_BLOCK,Resources.SPR_GAM_PARTICLES,Resources.SPR_GAM_BNSCROSS,Resources.SPR_GAM_FLAME,Resources.SPR_GAM_BNSBOMB});
+        Resources.freeSprites(new int[]{Resources.SPR_ARROW, Resources.SPR_GAM_PANELS});
+        Resources.freeGFont(Resources.GFONT_MAIN);
+        Resources.freeGFont(Resources.GFONT_GAME);
+        Resources.freeGFont(Resources.GFONT_GAME_GOLD);
         RMSObjects.freeRMSConnect(getRMSConnectIdByGameType(gameMode));
         if (bonusPack) RMSObjects.freeRMSConnect(9);
     }
@@ -293,7 +293,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
     private void calculatePositions() { 
         // The board is 8 by 8 blocks, centred. Shift binds looser than minus, so x = (WIDTH -
         // 8*BLOCKSIZE) / 2. For example, width 240 and block 28 give a 224-pixel board at x = 8.
-        Jewel.BLOCKSIZE = Resources.resSprs[6].getWidth();
+        Jewel.BLOCKSIZE = Resources.resSprs[Resources.SPR_GAM_BLOCK].getWidth();
         // playground
         rectGameArea = new Rectangle(MainCanvas.WIDTH - (Jewel.BLOCKSIZE << 3) >> 1,
                 MainCanvas.HEIGHT - (Jewel.BLOCKSIZE << 3) >> 1, Jewel.BLOCKSIZE << 3, Jewel.BLOCKSIZE << 3);
@@ -301,23 +301,23 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
         // starts below them.
         rectTutorial = new Rectangle(MainCanvas.WIDTH - (Jewel.BLOCKSIZE << 3) >> 1,
                 MainCanvas.HEIGHT - (Jewel.BLOCKSIZE << 3) >> 1, Jewel.BLOCKSIZE << 3, Jewel.BLOCKSIZE << 3);
-      rectTutorial.y+=Resources.resGFonts[3].getHeight()*2;
-      rectTutorial.height-=Resources.resGFonts[3].getHeight()*2;  
+      rectTutorial.y+=Resources.resGFonts[Resources.GFONT_MNU].getHeight()*2;
+      rectTutorial.height-=Resources.resGFonts[Resources.GFONT_MNU].getHeight()*2;  
         // Fixed point with 8 fraction bits: board width / 48 per unit. For example, 224 << 8 / 48
         // = 1194, about 4.66 pixels.
         Jewel.MOVE_VELOCITY = (rectGameArea.width << 8) / 48;
 
         // Offsets that centre a bonus sprite wider than a block over its cell. For example, a
         // 40-wide sprite on 28-wide blocks gives 6.
-        Jewel.DSP_BNSBOMB = Resources.resSprs[3].getWidth() - Jewel.BLOCKSIZE >> 1;
-        Jewel.DSP_BNSCROSS = Resources.resSprs[8].getWidth() - Jewel.BLOCKSIZE >> 1;
+        Jewel.DSP_BNSBOMB = Resources.resSprs[Resources.SPR_GAM_BNSBOMB].getWidth() - Jewel.BLOCKSIZE >> 1;
+        Jewel.DSP_BNSCROSS = Resources.resSprs[Resources.SPR_GAM_BNSCROSS].getWidth() - Jewel.BLOCKSIZE >> 1;
             
         //menu content
-        int fkWidth = Resources.resSprs[26].getWidth();
-        Resources.resSprs[26].getHeight();
+        int fkWidth = Resources.resSprs[Resources.SPR_MNU_FK2].getWidth();
+        Resources.resSprs[Resources.SPR_MNU_FK2].getHeight();
 
-        int itemWidth = Resources.resSprs[15].getWidth();
-        int itemHeight = Resources.resSprs[15].getHeight();
+        int itemWidth = Resources.resSprs[Resources.SPR_TIME_BAR].getWidth();
+        int itemHeight = Resources.resSprs[Resources.SPR_TIME_BAR].getHeight();
         // Soft-key hit areas at bottom-left (index 0) and bottom-right (index 1), each 1.5 item
         // widths wide.
         rectItems[0] = new Rectangle(0, MainCanvas.HEIGHT - itemHeight, itemWidth + (itemWidth >> 1), itemHeight);
@@ -332,11 +332,11 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
         }
         rectText = new Rectangle(rectDialog.x, rectDialog.y + rectDialog.height / 2, rectDialog.width, rectDialog.height / 2);
 
-            Sprite sprItems2 = Resources.resSprs[15];
+            Sprite sprItems2 = Resources.resSprs[Resources.SPR_TIME_BAR];
 
       // First menu row starts 2.5 item heights above the screen centre. For example, HEIGHT 320
       // with 40-high items gives rows at y = 60, 100, 140 and 180.
-      int  y = (MainCanvas.HEIGHT >> 1) - (Resources.resSprs[15].getHeight() << 1) - (Resources.resSprs[15].getHeight() >> 1);
+      int  y = (MainCanvas.HEIGHT >> 1) - (Resources.resSprs[Resources.SPR_TIME_BAR].getHeight() << 1) - (Resources.resSprs[Resources.SPR_TIME_BAR].getHeight() >> 1);
       int  x = (MainCanvas.WIDTH >> 1) - (sprItems2.getWidth() >> 1);
       int  dialogCenterX = rectDialog.getCenterX();
       rectItems[2] = new Rectangle(0, 0, 0, 0);
@@ -384,8 +384,8 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
         // paint.
         PROGRESH=50;
        
-        int aWidth = Resources.resSprs[19].getWidth();
-        int aHeight = Resources.resSprs[19].getHeight();
+        int aWidth = Resources.resSprs[Resources.SPR_ARROW].getWidth();
+        int aHeight = Resources.resSprs[Resources.SPR_ARROW].getHeight();
         // Same object as rectGameArea, not a copy. Changing one moves the other.
         rectTextDialog = rectGameArea;
         // The board square with two arrow heights taken off the top and two off the bottom,
@@ -501,7 +501,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
                 scrollUP = true;
                 scrollDOWN = true;
             } else {
-                textOffsetY -= Resources.resGFonts[4].getHeight() >> 1;
+                textOffsetY -= Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight() >> 1;
                 scrollUP = true;
                 scrollDOWN = true;
             }
@@ -523,7 +523,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
                 scrollUP = true;
                 scrollDOWN = true;
             } else {
-                textOffsetY += Resources.resGFonts[4].getHeight() >> 1;
+                textOffsetY += Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight() >> 1;
                 scrollUP = true;
                 scrollDOWN = true;
             }
@@ -550,7 +550,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
         switch (status) {
             case STATUS_INGAMEMENU:
                 // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                g.drawImage(Resources.resImgs[22],0,0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG],0,0, 20);
                 paintMenuDialogItems(g);
                 paintFK(g);
                 break;
@@ -561,7 +561,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
                 paintFK(g);
                 break;
             case 2:
-                g.drawImage(Resources.resImgs[22],0,0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG],0,0, 20);
                 paintTextDialog(g);
                 paintPanelBottom(g);
                 //dialog
@@ -569,42 +569,42 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
                 paintFK(g);
                 break;
             case 3:
-                g.drawImage(Resources.resImgs[22],0,0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG],0,0, 20);
                 paintTextDialog(g);
                 paintPanelBottom(g);
                 paintInstructions(g);
                 paintFK(g);
                 break;
             case 4:
-                g.drawImage(Resources.resImgs[22],0,0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG],0,0, 20);
                 paintTextDialog(g);
                 paintTutorial(g);
                 paintPanelBottom(g);
                 paintFK(g);
                 break;
             case 5:
-                g.drawImage(Resources.resImgs[22],0,0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG],0,0, 20);
                 paintTextDialog(g);
                 paintStartText(g);
                 paintPanelBottom(g);
                 paintFK(g);
                 break;
             case 6:
-                g.drawImage(Resources.resImgs[22],0,0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG],0,0, 20);
                 paintTextDialog(g);
                 paintRestartText(g);
                 paintPanelBottom(g);
                 paintFK(g);
                 break;
             case STATUS_LAST_MESSAGE:
-                g.drawImage(Resources.resImgs[22],0,0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG],0,0, 20);
                 paintTextDialog(g);
                 paintLastMessage(g);
                 paintPanelBottom(g);
                 paintFK(g);
                 break;
              case STATUS_REALY_QUIT:
-                g.drawImage(Resources.resImgs[22],0,0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG],0,0, 20);
                 paintTextDialog(g);
                 paintRealyQuit(g);
                 paintPanelBottom(g); paintFK(g);
@@ -614,7 +614,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
     }
 
     private void paintRealyQuit(Graphics g) {
-        PreparedText startInfo = new PreparedText(Resources.resGFonts[4]);
+        PreparedText startInfo = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
          String info=Resources.resTexts[0].getHashedString(77); 
         startInfo.prepareText(info, this.rectGameArea.width);
         startInfo.setLineHeightCorrection(-2);
@@ -623,7 +623,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
     
     }
     private void paintLastMessage(Graphics g) {
-        PreparedText startInfo = new PreparedText(Resources.resGFonts[4]);
+        PreparedText startInfo = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
         String info="";
                 if (!bonusPack){
         if (mainCanvas.totalStars==180)
@@ -642,7 +642,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
     
     }
     private void paintRestartText(Graphics g) {
-        PreparedText startInfo = new PreparedText(Resources.resGFonts[4]);
+        PreparedText startInfo = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
         String info = Resources.resTexts[0].getHashedString(78);
 
         startInfo.prepareText(info, this.rectGameArea.width);
@@ -652,7 +652,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
 
     private void paintStartText(Graphics g) {
         String info = "";
-        PreparedText startInfo = new PreparedText(Resources.resGFonts[4]);
+        PreparedText startInfo = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
 
   switch (gameMode) {
             case 0:
@@ -719,7 +719,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
      */
     private void paintTutorial(Graphics g) {
         String info = "";
-        PreparedText startInfo = new PreparedText(Resources.resGFonts[4]);
+        PreparedText startInfo = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
 
         // The controls text shows only while controlsTut is 0 and level is 1.
         if ( MainCanvas.controlsTut==0&& Level.level==1) {info=Resources.resTexts[0].getHashedString(30);}
@@ -756,7 +756,7 @@ else
      */
     private void paintInstructions(Graphics g) {
         if (preparedInstructionsText.getTextHeight() >= rectTextInstrructions.height) {
-            Sprite sprArrwUpDown = Resources.resSprs[19];
+            Sprite sprArrwUpDown = Resources.resSprs[Resources.SPR_ARROW];
             if (scrollUP) {
                 sprArrwUpDown.setFrame(0);
                 // Mirror plus 180-degree rotation is a vertical flip, so one arrow frame serves
@@ -781,7 +781,7 @@ else
         g.setClip(0, 0, mainCanvas.WIDTH, mainCanvas.HEIGHT);
         g.setColor(0x041d33);
         g.fillRect(0, 0, mainCanvas.WIDTH, mainCanvas.HEIGHT);
-         g.drawImage(Resources.resImgs[22],0,0, 20);
+         g.drawImage(Resources.resImgs[Resources.IMG_BG],0,0, 20);
     
     }
 
@@ -792,12 +792,12 @@ else
      */
     private void paintPanelTop(Graphics g) {
        
-        Image _progresLight =  Resources.resImgs[25];
-        Image _progresDark = Resources.resImgs[24];
+        Image _progresLight =  Resources.resImgs[Resources.IMG_MENU_BUTTON_BLUE_DARK];
+        Image _progresDark = Resources.resImgs[Resources.IMG_MENU_BUTTON_BLUE_LIGHT];
         
         
-        Sprite border = Resources.resSprs[14];
-        Sprite levelIcon=Resources.resSprs[21];
+        Sprite border = Resources.resSprs[Resources.SPR_GAME_BORDER];
+        Sprite levelIcon=Resources.resSprs[Resources.SPR_LEVEL_ICONS];
         
         
         border.setPosition(0, rectGameArea.y - border.getHeight());
@@ -807,7 +807,7 @@ else
         
         // The panel is tiled from three frames: 0 is the left cap, 1 the repeated middle and 2 the
         // right cap.
-        Sprite botom = Resources.resSprs[23];
+        Sprite botom = Resources.resSprs[Resources.SPR_BUTON_BG2];
         botom.setFrame(0);
         botom.setPosition(DSP_X, 0 + _progresLight.getHeight() / 8);
         botom.paint(g);
@@ -822,7 +822,7 @@ else
         botom.setPosition(mainCanvas.WIDTH - DSP_X - botom.getWidth(), 0 + _progresLight.getHeight() / 8);
         botom.paint(g);
     
-        GFont gameFont = Resources.resGFonts[1];
+        GFont gameFont = Resources.resGFonts[Resources.GFONT_GAME];
         Rectangle leftRectText = new Rectangle(DSP_X, 0 + _progresLight.getHeight() / 8, botom.getWidth(), botom.getHeight());
 
         String leftText=" ";
@@ -929,8 +929,8 @@ else
      * Only the unmirrored border is drawn, flush with the bottom of the board.
      */
     private void paintPanelBottom(Graphics g) {
-        Sprite ornament = Resources.resSprs[18];
-        Sprite border = Resources.resSprs[14];
+        Sprite ornament = Resources.resSprs[Resources.SPR_ORNAMENT_ANIM];
+        Sprite border = Resources.resSprs[Resources.SPR_GAME_BORDER];
         border.setPosition(0, rectGameArea.getBottom());
         border.setFrame(0);
         border.paint(g);
@@ -942,8 +942,8 @@ else
      * label frame.
      */
     private void paintFK(Graphics g) {
-        Sprite sprFK = Resources.resSprs[26];
-        Sprite funKey = Resources.resSprs[23];
+        Sprite sprFK = Resources.resSprs[Resources.SPR_MNU_FK2];
+        Sprite funKey = Resources.resSprs[Resources.SPR_BUTON_BG2];
 // In play, sprFK shows label 3 on the left and label 4 on the right.
 if (status == STATUS_GAME) {
             funKey.setFrame(1);
@@ -1142,7 +1142,7 @@ if (status == STATUS_GAME) {
         g.fillRect(rectTextDialog.x, rectTextDialog.y, rectTextDialog.width, rectTextDialog.height);
         g.setColor(0x041d33);
         g.fillRect(0, rectGameArea.y, mainCanvas.WIDTH, rectGameArea.height);
-        Image border = Resources.resImgs[15];
+        Image border = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
         g.drawImage(border, 0, rectTextDialog.y, 20);
 
 
@@ -1165,9 +1165,9 @@ if (status == STATUS_GAME) {
  */
 private void paintWin(Graphics g)
 {
-    GFont titleFont = Resources.resGFonts[7];
-    GFont textFont = Resources.resGFonts[4];
-    Image starImage=Resources.resImgs[21];
+    GFont titleFont = Resources.resGFonts[Resources.GFONT_GAME_GOLD];
+    GFont textFont = Resources.resGFonts[Resources.GFONT_MNU_GOLD];
+    Image starImage=Resources.resImgs[Resources.IMG_STAR];
     String star = " ";
     int y = rectTextDialog.y + titleFont.getHeight();
     int score = RMSObjects.game.getScore();
@@ -1223,8 +1223,8 @@ private void paintWin(Graphics g)
    * same text as mode 2.
    */
   private void paintLose(Graphics g) {
-        GFont titleFont = Resources.resGFonts[7];
-        GFont textFont = Resources.resGFonts[3];
+        GFont titleFont = Resources.resGFonts[Resources.GFONT_GAME_GOLD];
+        GFont textFont = Resources.resGFonts[Resources.GFONT_MNU];
         String star = " ";
         int y = rectTextDialog.y + titleFont.getHeight();
         int score = RMSObjects.game.getScore();
@@ -1306,12 +1306,12 @@ private void paintWin(Graphics g)
     private void paintMenuDialogItems(Graphics g) {
 
 
-        Sprite sprButtons = Resources.resSprs[15];
-        Sprite botom= Resources.resSprs[16];
-        Sprite icons= Resources.resSprs[17];
-        Image light=Resources.resImgs[17];
-        Image _bgIcon= Resources.resImgs[23];
-        Image _bgIconSelect= Resources.resImgs[24];
+        Sprite sprButtons = Resources.resSprs[Resources.SPR_TIME_BAR];
+        Sprite botom= Resources.resSprs[Resources.SPR_BUTON_BG];
+        Sprite icons= Resources.resSprs[Resources.SPR_MENU_ICONS];
+        Image light=Resources.resImgs[Resources.IMG_MENU_LIGHT];
+        Image _bgIcon= Resources.resImgs[Resources.IMG_MENU_BUTTON_GOLD];
+        Image _bgIconSelect= Resources.resImgs[Resources.IMG_MENU_BUTTON_BLUE_LIGHT];
 
           play.prepareText(Resources.resTexts[0].getHashedString(24), rectDialog.width);
 
@@ -1924,11 +1924,11 @@ private void paintWin(Graphics g)
         if (status == STATUS_INSTRUCTIONS) {
                 // On the instructions screen, dragging in the lower half scrolls down and in the
                 // upper half scrolls up. The soft-key strip height at each end is excluded.
-                if (y > MainCanvas.HEIGHT / 2 && y < MainCanvas.HEIGHT - Resources.resSprs[26].getHeight()) {
+                if (y > MainCanvas.HEIGHT / 2 && y < MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_MNU_FK2].getHeight()) {
                     if (x >= rectDialog.x && x <= rectDialog.x + rectDialog.width) {
                         dragDown();
                     }
-                } else if (y < MainCanvas.HEIGHT / 2 && y > 0 + Resources.resSprs[26].getHeight()) {
+                } else if (y < MainCanvas.HEIGHT / 2 && y > 0 + Resources.resSprs[Resources.SPR_MNU_FK2].getHeight()) {
                     if (x >= rectDialog.x && x <= rectDialog.x + rectDialog.width) {
                         dragUp();
                     }
@@ -2036,7 +2036,7 @@ if (!rectItems[selectedCompId].contains(x, y)) {
             scrollUP = true;
             scrollDOWN = true;
         } else {
-            textOffsetY -= Resources.resGFonts[3].getHeight() >> 1;
+            textOffsetY -= Resources.resGFonts[Resources.GFONT_MNU].getHeight() >> 1;
             scrollUP = true;
             scrollDOWN = true;
         }
@@ -2062,7 +2062,7 @@ if (!rectItems[selectedCompId].contains(x, y)) {
             scrollUP = true;
             scrollDOWN = true;
         } else {
-            textOffsetY += Resources.resGFonts[3].getHeight() >> 1;
+            textOffsetY += Resources.resGFonts[Resources.GFONT_MNU].getHeight() >> 1;
             scrollUP = true;
             scrollDOWN = true;
         }

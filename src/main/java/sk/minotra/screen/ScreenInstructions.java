@@ -84,22 +84,22 @@ public class ScreenInstructions implements IScreen
 	public void beforeShow()
 	{
 		Resources.loadImages(new int[] {
-				15,
-				17
+				Resources.IMG_GAME_BORDER_LIGHT,
+				Resources.IMG_MENU_LIGHT
 		});
 		Resources.loadSprites(new int[] {
 				
-				19,
-				17,
+				Resources.SPR_ARROW,
+				Resources.SPR_MENU_ICONS,
 				
-				15,
-				16,
-				18,
-				16,
+				Resources.SPR_TIME_BAR,
+				Resources.SPR_BUTON_BG,
+				Resources.SPR_ORNAMENT_ANIM,
+				Resources.SPR_BUTON_BG,
 				
-				0
+				Resources.SPR_MNU_FK
 		});
-		Resources.loadGFont(3);
+		Resources.loadGFont(Resources.GFONT_MNU);
 		calculatePositions();
 
 		Resources.loadText(0);
@@ -113,8 +113,8 @@ public class ScreenInstructions implements IScreen
 		}
 		else
 		{
-			Resources.loadGFont(3);
-			preparedText = new PreparedText(Resources.resGFonts[3]);
+			Resources.loadGFont(Resources.GFONT_MNU);
+			preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU]);
 		}	
 		String controls = Resources.resTexts[0].getHashedString(53);
 		preparedText.prepareText( 
@@ -124,7 +124,7 @@ public class ScreenInstructions implements IScreen
 
 		preparedText.setLineHeightCorrection(-2);
 		
-		title = new PreparedText(Resources.resGFonts[3]);
+		title = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU]);
 		title.prepareText( 
 				Resources.resTexts[0].getHashedString(22), 
 				rectText.width);	
@@ -135,21 +135,21 @@ public class ScreenInstructions implements IScreen
 	public void afterHide()
 	{
 		Resources.freeImages(new int[] {
-				15,
-				17
+				Resources.IMG_GAME_BORDER_LIGHT,
+				Resources.IMG_MENU_LIGHT
 		});
 		// Must stay in step with the loadSprites list in beforeShow so every loaded sprite is
 		// freed.
 		Resources.freeSprites(new int[] {
-				19,				
-				17,
-				15,
-				16,
-				18,
-				16,
-				0
+				Resources.SPR_ARROW,				
+				Resources.SPR_MENU_ICONS,
+				Resources.SPR_TIME_BAR,
+				Resources.SPR_BUTON_BG,
+				Resources.SPR_ORNAMENT_ANIM,
+				Resources.SPR_BUTON_BG,
+				Resources.SPR_MNU_FK
 		});
-		Resources.freeGFont(3);
+		Resources.freeGFont(Resources.GFONT_MNU);
 	}
 
 	public void beforeInteruption()
@@ -170,17 +170,17 @@ public class ScreenInstructions implements IScreen
 	private void calculatePositions()
 	{
 
-		int fkWidth = Resources.resSprs[0].getWidth();
-		int fkHeight = Resources.resSprs[0].getHeight();
+		int fkWidth = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+		int fkHeight = Resources.resSprs[Resources.SPR_MNU_FK].getHeight();
 		
-		int sprArrwUpDownWidth = Resources.resSprs[19].getWidth();
-		int sprArrwUpDownHeight = Resources.resSprs[19].getHeight();
+		int sprArrwUpDownWidth = Resources.resSprs[Resources.SPR_ARROW].getWidth();
+		int sprArrwUpDownHeight = Resources.resSprs[Resources.SPR_ARROW].getHeight();
 
 				
 		
-		int height =Resources.resSprs[15].getHeight();
+		int height =Resources.resSprs[Resources.SPR_TIME_BAR].getHeight();
 		
-		rectDialog = new Rectangle(0, height, MainCanvas.WIDTH, MainCanvas.HEIGHT - Resources.resSprs[18].getHeight() -Resources.resSprs[15].getHeight());
+		rectDialog = new Rectangle(0, height, MainCanvas.WIDTH, MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight() -Resources.resSprs[Resources.SPR_TIME_BAR].getHeight());
 		
 		rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - fkWidth, MainCanvas.HEIGHT - fkHeight, fkWidth, fkHeight);
 
@@ -189,7 +189,7 @@ public class ScreenInstructions implements IScreen
 		// Text box is indented 16 px on the left, 20 px less wide overall, and leaves two function
 		// key heights free vertically.
 		rectText = new Rectangle(rectDialog.x + textMarginLeft, rectDialog.y
-				+ Resources.resImgs[15].getHeight() + sprArrwUpDownHeight,
+				+ Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT].getHeight() + sprArrwUpDownHeight,
 				rectDialog.width - (textMarginLeft << 1) - 4, rectDialog.height - fkHeight*2);
 
 		// pozicie sipok nad a pod textom
@@ -203,14 +203,14 @@ public class ScreenInstructions implements IScreen
 		
 		
 		// Both start off the right edge by one sprite width so the slide-in begins out of view.
-		fkAnimation = this.mainCanvas.getWidth()+Resources.resSprs[16].getWidth();
-		fkIconAnimation = this.mainCanvas.getWidth()+Resources.resSprs[0].getWidth();
+		fkAnimation = this.mainCanvas.getWidth()+Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
+		fkIconAnimation = this.mainCanvas.getWidth()+Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
 		bodyAnimation = rectDialog.y + rectDialog.height;
 		// bottomHide starts fully below the screen; bottomAnimationH and bottomAnimationS keep the
 		// hidden and shown limits.
 		bottomAnimationH = bottomHide = mainCanvas.getHeight();
-		bottomAnimationS = bottomShow = mainCanvas.getHeight() - Resources.resSprs[18].getHeight();
-		topAnimation = 0-Resources.resSprs[16].getHeight();
+		bottomAnimationS = bottomShow = mainCanvas.getHeight() - Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight();
+		topAnimation = 0-Resources.resSprs[Resources.SPR_BUTON_BG].getHeight();
 		bodyAnimation = rectDialog.y + rectDialog.height;
 		textAnimation = bottomAnimationS;
 		
@@ -219,7 +219,7 @@ public class ScreenInstructions implements IScreen
 		
 		// Parks the text below its final place by its own height plus two font lines; pomocna
 		// keeps the final y and textAnimation(true) moves it back there.
-		rectText.y = rectText.y+rectText.height+2*Resources.resGFonts[3].getHeight();
+		rectText.y = rectText.y+rectText.height+2*Resources.resGFonts[Resources.GFONT_MNU].getHeight();
 		pomocna2 = rectText.y;
 		
 	}
@@ -319,7 +319,7 @@ public class ScreenInstructions implements IScreen
 		
 		// The hide target is the height of sprite 15, while the start position in
 		// calculatePositions uses sprite 16.
-		while (topAnimation != 0-Resources.resSprs[15].getHeight())
+		while (topAnimation != 0-Resources.resSprs[Resources.SPR_TIME_BAR].getHeight())
 		{
 			topAnimation--;
 			mainCanvas.repaint();
@@ -391,12 +391,12 @@ public class ScreenInstructions implements IScreen
 		//show tlacidlo
 		if(show)
 		{
-			while(fkAnimation != this.mainCanvas.getWidth()-Resources.resSprs[16].getWidth())
+			while(fkAnimation != this.mainCanvas.getWidth()-Resources.resSprs[Resources.SPR_BUTON_BG].getWidth())
 			{
 				fkAnimation--;
 				mainCanvas.repaint();
 			}
-			while(fkIconAnimation != this.mainCanvas.getWidth()-Resources.resSprs[0].getWidth())
+			while(fkIconAnimation != this.mainCanvas.getWidth()-Resources.resSprs[Resources.SPR_MNU_FK].getWidth())
 			{
 				fkIconAnimation--;
 				mainCanvas.repaint();
@@ -477,7 +477,7 @@ public class ScreenInstructions implements IScreen
 			}
 			else
 			{
-				textOffsetY -= Resources.resGFonts[3].getHeight() >> 1;
+				textOffsetY -= Resources.resGFonts[Resources.GFONT_MNU].getHeight() >> 1;
 				scrollUP = true;
 				scrollDOWN = true;
 
@@ -503,7 +503,7 @@ public class ScreenInstructions implements IScreen
 				}
 				else
 				{
-					textOffsetY += Resources.resGFonts[3].getHeight() >> 1;
+					textOffsetY += Resources.resGFonts[Resources.GFONT_MNU].getHeight() >> 1;
 					scrollUP = true;
 					scrollDOWN = true;
 				}
@@ -541,13 +541,13 @@ public class ScreenInstructions implements IScreen
 	}
 	private void paintBottom(Graphics g)
 	{
-		Image border = Resources.resImgs[15];
+		Image border = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
 		g.drawImage(border,0,  bottomHide - border.getHeight(), Graphics.TOP | Graphics.LEFT);
 		
 		
 		int animFrame = 0;
 		animFrame = (resourceFrame < 0) ? 0 : ORNAMENTSEQUENCE[resourceFrame];
-		Sprite s = Resources.resSprs[18];
+		Sprite s = Resources.resSprs[Resources.SPR_ORNAMENT_ANIM];
 		s.setFrame(animFrame);
 		s.setPosition(mainCanvas.getWidth() / 2 - s.getWidth() / 2, bottomHide);
 		
@@ -573,11 +573,11 @@ public class ScreenInstructions implements IScreen
 	private void paintTop(Graphics g)
 	{
 		// top ornaments
-		Sprite time = Resources.resSprs[15];
-		Sprite bg = Resources.resSprs[16];
-		Image light = Resources.resImgs[17];
-		Sprite icons = Resources.resSprs[17];
-		Image border = Resources.resImgs[15];
+		Sprite time = Resources.resSprs[Resources.SPR_TIME_BAR];
+		Sprite bg = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Image light = Resources.resImgs[Resources.IMG_MENU_LIGHT];
+		Sprite icons = Resources.resSprs[Resources.SPR_MENU_ICONS];
+		Image border = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
 		Rectangle titleRect = new Rectangle();
 		
 
@@ -685,7 +685,7 @@ public class ScreenInstructions implements IScreen
 		// pick which end can still move.
 		if (preparedText.getTextHeight() >= rectText.height)
 		{
-			Sprite sprArrwUpDown = Resources.resSprs[19];
+			Sprite sprArrwUpDown = Resources.resSprs[Resources.SPR_ARROW];
 
 			if (scrollUP)
 			{
@@ -716,8 +716,8 @@ public class ScreenInstructions implements IScreen
 	private void paintFK(Graphics g)
 	{
 		//vykreslenie tlacidla
-		Sprite funKey = Resources.resSprs[16];
-		Sprite fk = Resources.resSprs[0];
+		Sprite funKey = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite fk = Resources.resSprs[Resources.SPR_MNU_FK];
 		funKey.setFrame(0);
 		funKey.setPosition(fkAnimation, mainCanvas.getHeight()-funKey.getHeight());
 		funKey.paint(g);
@@ -808,7 +808,7 @@ public class ScreenInstructions implements IScreen
 			}
 		}
 		// scrollovanie
-		if (y > MainCanvas.HEIGHT / 2 && y < MainCanvas.HEIGHT - Resources.resSprs[0].getHeight())
+		if (y > MainCanvas.HEIGHT / 2 && y < MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_MNU_FK].getHeight())
 		{
 			// dole
 			if (x >= rectDialog.x && x <= rectDialog.x + rectDialog.width)
@@ -817,7 +817,7 @@ public class ScreenInstructions implements IScreen
 				
 			}
 		}
-		else if (y < MainCanvas.HEIGHT / 2 && y > 0 + Resources.resSprs[0].getHeight())
+		else if (y < MainCanvas.HEIGHT / 2 && y > 0 + Resources.resSprs[Resources.SPR_MNU_FK].getHeight())
 		{
 			// hore
 			if (x >= rectDialog.x && x <= rectDialog.x + rectDialog.width)
@@ -840,7 +840,7 @@ public class ScreenInstructions implements IScreen
 			}
 			else
 			{
-				textOffsetY -= Resources.resGFonts[3].getHeight() >> 1;
+				textOffsetY -= Resources.resGFonts[Resources.GFONT_MNU].getHeight() >> 1;
 				scrollUP = true;
 				scrollDOWN = true;
 			}
@@ -870,7 +870,7 @@ public class ScreenInstructions implements IScreen
 			}
 			else
 			{
-				textOffsetY += Resources.resGFonts[3].getHeight() >> 1;
+				textOffsetY += Resources.resGFonts[Resources.GFONT_MNU].getHeight() >> 1;
 				scrollUP = true;
 				scrollDOWN = true;
 			}

@@ -52,10 +52,10 @@ public class ScreenLanguage implements IScreen{
     }
 
 	private void loadResources(){
-        Resources.loadSprites(new int[]{20});
+        Resources.loadSprites(new int[]{Resources.SPR_LANGUAGE});
 	}
 	private void freeResources(){
-        Resources.freeSprites(new int[]{20
+        Resources.freeSprites(new int[]{Resources.SPR_LANGUAGE
                                         });
 	}
 
@@ -72,10 +72,10 @@ public class ScreenLanguage implements IScreen{
     // This 640 threshold must match the one in paintLanguage, because the two sprites use
     // different frame layouts.
     if (_HEIGHT<640){
-        _sprLanguage = Resources.resSprs[20];
+        _sprLanguage = Resources.resSprs[Resources.SPR_LANGUAGE];
     }
     else {
-        _sprLanguage = Resources.resSprs[20];
+        _sprLanguage = Resources.resSprs[Resources.SPR_LANGUAGE];
     }
 	}
 

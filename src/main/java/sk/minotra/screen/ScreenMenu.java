@@ -65,11 +65,11 @@ public class ScreenMenu implements IScreen {
      * must come first. The PreparedText needs rectDialog, so it must come after.
      */
     public void beforeShow() {
-        Resources.loadImages(new int[]{22, 17, 16});
-        Resources.loadSprites(new int[]{17, 15, 16, 23, 0, 13});
-        Resources.loadGFont(3);
+        Resources.loadImages(new int[]{Resources.IMG_BG, Resources.IMG_MENU_LIGHT, Resources.IMG_MENU_LOGO});
+        Resources.loadSprites(new int[]{Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_BUTON_BG2, Resources.SPR_MNU_FK, Resources.SPR_MNU_SLCTR});
+        Resources.loadGFont(Resources.GFONT_MNU);
         calculatePositions();
-        play = new PreparedText(Resources.resGFonts[3]);
+        play = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU]);
         play.prepareText("PLAY", rectDialog.width);
 
     }
@@ -79,9 +79,9 @@ public class ScreenMenu implements IScreen {
      * get freed while still in use.
      */
     public void afterHide() {
-        Resources.freeImages(new int[]{22, 17, 16});
-        Resources.freeSprites(new int[]{17, 15, 16, 23, 0, 13});
-        Resources.freeGFont(3);
+        Resources.freeImages(new int[]{Resources.IMG_BG, Resources.IMG_MENU_LIGHT, Resources.IMG_MENU_LOGO});
+        Resources.freeSprites(new int[]{Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_BUTON_BG2, Resources.SPR_MNU_FK, Resources.SPR_MNU_SLCTR});
+        Resources.freeGFont(Resources.GFONT_MNU);
     }
     boolean check = false;
 
@@ -103,20 +103,20 @@ public class ScreenMenu implements IScreen {
 
     private void calculatePositions() {
 
-        int itemHeight = Resources.resSprs[15].getHeight();
-        int itemWidth = Resources.resSprs[15].getWidth();
-        int fkWidth = Resources.resSprs[0].getWidth();
-        int fkHeight = Resources.resSprs[0].getHeight();
+        int itemHeight = Resources.resSprs[Resources.SPR_TIME_BAR].getHeight();
+        int itemWidth = Resources.resSprs[Resources.SPR_TIME_BAR].getWidth();
+        int fkWidth = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+        int fkHeight = Resources.resSprs[Resources.SPR_MNU_FK].getHeight();
 
         // The dialog area is inset by sprite 0's width on both sides. With WIDTH 240 and a width
         // of 40 this gives x=40 and width 160.
         rectDialog = new Rectangle(fkWidth, 0, MainCanvas.WIDTH - (fkWidth << 1), mainCanvas.getHeight());
-        logoAnimation = 0 - Resources.resImgs[16].getHeight();
+        logoAnimation = 0 - Resources.resImgs[Resources.IMG_MENU_LOGO].getHeight();
         int posX = 0;
         int posY = (MainCanvas.HEIGHT >> 1) - (itemHeight << 1);
 
         // Rows start directly under the logo image, whatever the earlier screen-centred value was.
-        posY = Resources.resImgs[16].getHeight();
+        posY = Resources.resImgs[Resources.IMG_MENU_LOGO].getHeight();
 
         rectItems[COMP_ID_PLAY] = new Rectangle(posX, posY, mainCanvas.getWidth(), itemHeight);
         posY += itemHeight;
@@ -133,15 +133,15 @@ public class ScreenMenu implements IScreen {
         rectItems[COMP_ID_SETTINGS] = new Rectangle(0, MainCanvas.HEIGHT - fkHeight, itemWidth + (itemWidth >> 1), fkHeight);
         rectItems[COMP_ID_QUIT] = new Rectangle(MainCanvas.WIDTH - itemWidth - (itemWidth >> 1), MainCanvas.HEIGHT - itemHeight, itemWidth + (itemWidth >> 1), itemHeight);
 
-        fkAnimation = mainCanvas.getWidth() + Resources.resSprs[16].getWidth();
-        fkIconAnimation = mainCanvas.getWidth() + Resources.resSprs[0].getWidth();
+        fkAnimation = mainCanvas.getWidth() + Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
+        fkIconAnimation = mainCanvas.getWidth() + Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
 
         // Integer division truncates the canvas width to whole tiles of sprite 16. Width 240 with
         // 36-px tiles gives 6*36=216, so the value is -221.
-        buttonAnimationRight = 0 - mainCanvas.getWidth() / Resources.resSprs[16].getWidth() * Resources.resSprs[16].getWidth() - 5;
+        buttonAnimationRight = 0 - mainCanvas.getWidth() / Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() * Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() - 5;
         buttonAnimationLeft = mainCanvas.getWidth();
-        selectorAnimationRight = 0 - Resources.resImgs[17].getWidth();
-        selectorAnimationLeft = mainCanvas.getWidth() + Resources.resImgs[17].getWidth();
+        selectorAnimationRight = 0 - Resources.resImgs[Resources.IMG_MENU_LIGHT].getWidth();
+        selectorAnimationLeft = mainCanvas.getWidth() + Resources.resImgs[Resources.IMG_MENU_LIGHT].getWidth();
 
     }
 
@@ -200,11 +200,11 @@ public class ScreenMenu implements IScreen {
 
     private void fkAnimation(boolean show) {
         if (show) {
-            while (fkAnimation != (mainCanvas.getWidth() - Resources.resSprs[16].getWidth())) {
+            while (fkAnimation != (mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_BUTON_BG].getWidth())) {
                 fkAnimation--;
                 mainCanvas.repaint();
             }
-            while (fkIconAnimation != (mainCanvas.getWidth() - Resources.resSprs[0].getWidth())) {
+            while (fkIconAnimation != (mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_MNU_FK].getWidth())) {
                 fkIconAnimation--;
                 mainCanvas.repaint();
             }
@@ -255,11 +255,11 @@ public class ScreenMenu implements IScreen {
 
 
         g.setColor(0, 20, 80);
-        g.drawImage(Resources.resImgs[22], 0, 0, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(Resources.resImgs[16], mainCanvas.getWidth() / 2, logoAnimation, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_MENU_LOGO], mainCanvas.getWidth() / 2, logoAnimation, Graphics.HCENTER | Graphics.VCENTER);
 
         paintBg = false;
-        g.drawImage(Resources.resImgs[16], mainCanvas.getWidth() / 2, 0, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(Resources.resImgs[Resources.IMG_MENU_LOGO], mainCanvas.getWidth() / 2, 0, Graphics.HCENTER | Graphics.TOP);
         paintDialogItems(g);
         paintFK(g);
 
@@ -267,9 +267,9 @@ public class ScreenMenu implements IScreen {
 
     private void paintDialogItems(Graphics g) {
 
-        Sprite sprBtns1 = Resources.resSprs[15];
-        Sprite botom = Resources.resSprs[16];
-        Sprite icons = Resources.resSprs[17];
+        Sprite sprBtns1 = Resources.resSprs[Resources.SPR_TIME_BAR];
+        Sprite botom = Resources.resSprs[Resources.SPR_BUTON_BG];
+        Sprite icons = Resources.resSprs[Resources.SPR_MENU_ICONS];
 
         // This overwrites the "PLAY" text prepared in beforeShow. The shared PreparedText must be
         // re-prepared before each row's drawText.
@@ -281,7 +281,7 @@ public class ScreenMenu implements IScreen {
         int posY = (sprBtns1.getHeight() / 2) - (botom.getHeight() / 2);
         animFrame = 1;
 
-        Image light = Resources.resImgs[17];
+        Image light = Resources.resImgs[Resources.IMG_MENU_LIGHT];
 
 
 
@@ -290,9 +290,9 @@ public class ScreenMenu implements IScreen {
         if (selectorCompId == 0) {
             // The highlighted row uses sprite 23 instead of sprite 16. Frame 0 is the left cap,
             // frame 1 the repeated middle and frame 2 the right cap, drawn in that order.
-            botom = Resources.resSprs[23];
+            botom = Resources.resSprs[Resources.SPR_BUTON_BG2];
         } else {
-            botom = Resources.resSprs[16];
+            botom = Resources.resSprs[Resources.SPR_BUTON_BG];
         }
 
         botom.setFrame(0);
@@ -316,9 +316,9 @@ public class ScreenMenu implements IScreen {
 
         // draw instructions row background
         if (selectorCompId == 1) {
-            botom = Resources.resSprs[23];
+            botom = Resources.resSprs[Resources.SPR_BUTON_BG2];
         } else {
-            botom = Resources.resSprs[16];
+            botom = Resources.resSprs[Resources.SPR_BUTON_BG];
         }
         botom.setFrame(0);
         botom.setPosition(5, rectItems[1].y + posY);
@@ -339,9 +339,9 @@ public class ScreenMenu implements IScreen {
 
         // draw about row background
         if (selectorCompId == 2) {
-            botom = Resources.resSprs[23];
+            botom = Resources.resSprs[Resources.SPR_BUTON_BG2];
         } else {
-            botom = Resources.resSprs[16];
+            botom = Resources.resSprs[Resources.SPR_BUTON_BG];
         }
         botom.setFrame(0);
         botom.setPosition(5, rectItems[2].y + posY);
@@ -362,9 +362,9 @@ public class ScreenMenu implements IScreen {
 
         //draw sound toggle row background
         if (selectorCompId == 3) {
-            botom = Resources.resSprs[23];
+            botom = Resources.resSprs[Resources.SPR_BUTON_BG2];
         } else {
-            botom = Resources.resSprs[16];
+            botom = Resources.resSprs[Resources.SPR_BUTON_BG];
         }
         botom.setFrame(0);
         botom.setPosition(5, rectItems[3].y + posY);
@@ -436,15 +436,15 @@ public class ScreenMenu implements IScreen {
         icons.paint(g);
 
 
-        Sprite sprKEY = Resources.resSprs[13];
+        Sprite sprKEY = Resources.resSprs[Resources.SPR_MNU_SLCTR];
     }
 
     private void paintFK(Graphics g) {
 
-        Sprite funKey = Resources.resSprs[16];
+        Sprite funKey = Resources.resSprs[Resources.SPR_BUTON_BG];
 
 
-        Sprite fk = Resources.resSprs[0];
+        Sprite fk = Resources.resSprs[Resources.SPR_MNU_FK];
         //funkey bottom panel
         funKey.setFrame(2);
         funKey.setPosition(0, mainCanvas.getHeight() - funKey.getHeight());
@@ -479,7 +479,7 @@ public class ScreenMenu implements IScreen {
         funKey.paint(g);
 
         fk.setFrame(6);
-        fk.setPosition(mainCanvas.getWidth() - Resources.resSprs[0].getWidth(), (mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2) - fk.getHeight() / 2);
+        fk.setPosition(mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_MNU_FK].getWidth(), (mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2) - fk.getHeight() / 2);
         fk.paint(g);
 
     }

@@ -69,22 +69,22 @@ public class ScreenRealyQuit implements IScreen {
     public void beforeShow() {
         // Sprites must be loaded before calculatePositions, which reads their sizes. Font 3 must
         // be loaded before the title is built from it. afterHide frees the same ids.
-        Resources.loadImages(new int[] { 15, 17 });
-        Resources.loadSprites(new int[] { 19, 17, 15, 16, 18, 16, 0, 16 });
+        Resources.loadImages(new int[] { Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_MENU_LIGHT });
+        Resources.loadSprites(new int[] { Resources.SPR_ARROW, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_ORNAMENT_ANIM, Resources.SPR_BUTON_BG, Resources.SPR_MNU_FK, Resources.SPR_BUTON_BG });
         calculatePositions();
         Resources.loadText(0);
-        Resources.loadGFont(3);
+        Resources.loadGFont(Resources.GFONT_MNU);
         if (!Resources.sysFont) {
-            Resources.loadGFont(3);
+            Resources.loadGFont(Resources.GFONT_MNU);
         }
-        title = new PreparedText(Resources.resGFonts[3]);
+        title = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU]);
         title.prepareText("QUIT", mainCanvas.getWidth());
     }
 
     public void afterHide() {
-        Resources.freeImages(new int[] { 15, 17 });
-        Resources.freeSprites(new int[] { 19, 17, 15, 16, 18, 16, 0, 16 });
-        Resources.freeGFont(3);
+        Resources.freeImages(new int[] { Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_MENU_LIGHT });
+        Resources.freeSprites(new int[] { Resources.SPR_ARROW, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_ORNAMENT_ANIM, Resources.SPR_BUTON_BG, Resources.SPR_MNU_FK, Resources.SPR_BUTON_BG });
+        Resources.freeGFont(Resources.GFONT_MNU);
 
     }
 
@@ -102,17 +102,17 @@ public class ScreenRealyQuit implements IScreen {
      * 250. The button rectangles are the size of sprite 0 and sit in the two bottom corners.
      */
     private void calculatePositions() {
-        int fkWidth = Resources.resSprs[0].getWidth();
-        int fkHeight = Resources.resSprs[0].getHeight();
-        int iconWidth = Resources.resSprs[0].getWidth();
-        int bgIconWidth = Resources.resSprs[16].getWidth();
-        int bottomHeight = Resources.resSprs[18].getHeight();
+        int fkWidth = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+        int fkHeight = Resources.resSprs[Resources.SPR_MNU_FK].getHeight();
+        int iconWidth = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+        int bgIconWidth = Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
+        int bottomHeight = Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight();
         int marginLeft = fkWidth;
 
-        int boddyBeforeHeight = Resources.resSprs[15].getHeight();
+        int boddyBeforeHeight = Resources.resSprs[Resources.SPR_TIME_BAR].getHeight();
 
         rectDialog = new Rectangle(0, boddyBeforeHeight, mainCanvas.WIDTH, mainCanvas.HEIGHT
-                - Resources.resSprs[18].getHeight() - Resources.resSprs[15].getHeight());
+                - Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight() - Resources.resSprs[Resources.SPR_TIME_BAR].getHeight());
 
         rectItems[COMP_ID_YES] = new Rectangle(0, mainCanvas.HEIGHT - fkHeight, fkWidth, fkHeight);
         rectItems[COMP_ID_NO] = new Rectangle(mainCanvas.WIDTH - fkWidth, mainCanvas.HEIGHT - fkHeight, fkWidth, fkHeight);
@@ -120,15 +120,15 @@ public class ScreenRealyQuit implements IScreen {
         // nastavenie x.-sovych suradnic pre animacie
 
         // Animacia tlacidiel ("Back", "Select")
-        fkAnimation = mainCanvas.getWidth()+ Resources.resSprs[16].getWidth();
-        fkIconAnimation = mainCanvas.getWidth() + Resources.resSprs[0].getWidth();
+        fkAnimation = mainCanvas.getWidth()+ Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
+        fkIconAnimation = mainCanvas.getWidth() + Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
         bodyAnimation = rectDialog.y + rectDialog.height;
 
         bottomAnimationH = bottomHide = mainCanvas.getHeight();
-        bottomAnimationS = bottomShow = mainCanvas.getHeight() - Resources.resSprs[18].getHeight();
+        bottomAnimationS = bottomShow = mainCanvas.getHeight() - Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight();
         // The starting values place each element just off screen: above the top edge, below the
         // bottom edge, or past the left or right side.
-        topAnimation = 0 - Resources.resSprs[16].getHeight();
+        topAnimation = 0 - Resources.resSprs[Resources.SPR_BUTON_BG].getHeight();
         bodyAnimation = rectDialog.y + rectDialog.height;
 
         fkAnimationR = mainCanvas.getWidth();
@@ -164,7 +164,7 @@ public class ScreenRealyQuit implements IScreen {
     }
 
     private void topAnimationHide() {
-        while (topAnimation != 0 - Resources.resSprs[15].getHeight()) {
+        while (topAnimation != 0 - Resources.resSprs[Resources.SPR_TIME_BAR].getHeight()) {
             topAnimation--;
             mainCanvas.repaint();
         }
@@ -208,7 +208,7 @@ public class ScreenRealyQuit implements IScreen {
 
         // fkAnimationR moves left by the width of sprite 16. fkAnimationL starts at minus that
         // width and is capped at 0, so both reach their targets after the same number of steps.
-        while (fkAnimationR != mainCanvas.getWidth() - Resources.resSprs[16].getWidth()) {
+        while (fkAnimationR != mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_BUTON_BG].getWidth()) {
             fkAnimationR--;
             if (0 > fkAnimationL) {
                 fkAnimationL++;
@@ -236,10 +236,10 @@ public class ScreenRealyQuit implements IScreen {
             }
             mainCanvas.repaint();
         }
-        while (fkAnimationR != mainCanvas.getWidth() + Resources.resSprs[16].getWidth()) {
+        while (fkAnimationR != mainCanvas.getWidth() + Resources.resSprs[Resources.SPR_BUTON_BG].getWidth()) {
             fkAnimationR++;
 
-            if (0 - Resources.resSprs[16].getWidth() < fkAnimationL) {
+            if (0 - Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() < fkAnimationL) {
                 fkAnimationL--;
             }
             mainCanvas.repaint();
@@ -294,7 +294,7 @@ public class ScreenRealyQuit implements IScreen {
     }
 
     private void paintBottom(Graphics g) {
-        Image img = Resources.resImgs[15];
+        Image img = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
         // The strip ends exactly at the top edge of the dialog.
         g.drawImage(img, 0, rectDialog.y - img.getHeight(), Graphics.LEFT | Graphics.TOP);
     }
@@ -313,7 +313,7 @@ public class ScreenRealyQuit implements IScreen {
                     - (Font.getDefaultFont().getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
             g.setColor(0x000000);
         } else {
-            GFont font = Resources.resGFonts[3];
+            GFont font = Resources.resGFonts[Resources.GFONT_MNU];
             String s = Resources.resTexts[0].getHashedString(2);
             char text[] = s.toCharArray();
             font.drawString(g, text, mainCanvas.WIDTH >> 1, mainCanvas.HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
@@ -322,12 +322,12 @@ public class ScreenRealyQuit implements IScreen {
     }
 
     private void paintTop(Graphics g) {
-        Sprite time = Resources.resSprs[15];
-        Sprite bg = Resources.resSprs[16];
-        Image light = Resources.resImgs[17];
-        Sprite icons = Resources.resSprs[17];
+        Sprite time = Resources.resSprs[Resources.SPR_TIME_BAR];
+        Sprite bg = Resources.resSprs[Resources.SPR_BUTON_BG];
+        Image light = Resources.resImgs[Resources.IMG_MENU_LIGHT];
+        Sprite icons = Resources.resSprs[Resources.SPR_MENU_ICONS];
         int animFrame = 0;
-        Image img = Resources.resImgs[15];
+        Image img = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
 
         g.drawImage(light, 0, 0, Graphics.LEFT | Graphics.TOP);
         // ---------LEFT--------------//
@@ -377,7 +377,7 @@ public class ScreenRealyQuit implements IScreen {
                     - (Font.getDefaultFont().getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
             g.setColor(0x000000);
         } else {
-            GFont font = Resources.resGFonts[3];
+            GFont font = Resources.resGFonts[Resources.GFONT_MNU];
             String s = Resources.resTexts[0].getHashedString(2);
             char text[] = s.toCharArray();
             font.drawString(g, text, mainCanvas.WIDTH >> 1, mainCanvas.HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
@@ -386,8 +386,8 @@ public class ScreenRealyQuit implements IScreen {
     }
 
     public void paintFK(Graphics g) {
-        Sprite sp2 = Resources.resSprs[0];
-        Sprite sp = Resources.resSprs[16];
+        Sprite sp2 = Resources.resSprs[Resources.SPR_MNU_FK];
+        Sprite sp = Resources.resSprs[Resources.SPR_BUTON_BG];
         // back and select
 
         sp.setFrame(2);
@@ -399,7 +399,7 @@ public class ScreenRealyQuit implements IScreen {
         sp2.setFrame(2);
         // The icon is centred vertically on its background: H-h+h/2-ih/2. With H=320, h=40 and
         // ih=16, that gives y=292.
-        sp2.setPosition(mainCanvas.getWidth() - Resources.resSprs[0].getWidth(), mainCanvas.getHeight() - sp.getHeight()
+        sp2.setPosition(mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_MNU_FK].getWidth(), mainCanvas.getHeight() - sp.getHeight()
                 + sp.getHeight() / 2 - sp2.getHeight() / 2);
         sp2.paint(g);
         sp2.setFrame(1);

@@ -101,20 +101,20 @@ public class ScreenSelectBonusLevel implements IScreen {
 	public void beforeShow() {
 		// Must be zeroed here because prepareLevelStars only adds to it.
 		MainCanvas.totalBonusStars = 0;
-		Resources.loadImages(new int[] { 22, 20, 18, 19, 24 });
+		Resources.loadImages(new int[] { Resources.IMG_BG, Resources.IMG_LOCK, Resources.IMG_LEVEL_SLCTR, Resources.IMG_SOUNDS, Resources.IMG_MENU_BUTTON_BLUE_LIGHT });
 		System.out.println("haha");
 		// Sprites 0, 15, 16 and 19 must be loaded before calculatePositions reads their sizes.
-		Resources.loadSprites(new int[] { 15, 19, 16, 1, 0 });
-		Resources.loadGFonts(new int[] { 7, 6 });
+		Resources.loadSprites(new int[] { Resources.SPR_TIME_BAR, Resources.SPR_ARROW, Resources.SPR_BUTON_BG, Resources.SPR_GAM_DIAROTATE, Resources.SPR_MNU_FK });
+		Resources.loadGFonts(new int[] { Resources.GFONT_GAME_GOLD, Resources.GFONT_GAME_BROWN });
 
-		Resources.loadGFont(0);
+		Resources.loadGFont(Resources.GFONT_MAIN);
 
-		preparedText = new PreparedText(Resources.resGFonts[0]);
+		preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
 
 		calculatePositions();
 
-		levelNum = new PreparedText(Resources.resGFonts[6]);
-		levelStar = new PreparedText(Resources.resGFonts[7]);
+		levelNum = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME_BROWN]);
+		levelStar = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME_GOLD]);
 
 		for (int i = 0; i < 60; i++) {
 			levelStars[i] = null;
@@ -170,9 +170,9 @@ public class ScreenSelectBonusLevel implements IScreen {
 	private int interuption = 0;
 
 	public void afterHide() {
-		Resources.freeImages(new int[] { 22, 20, 18, 19, 24 });
-		Resources.freeSprites(new int[] { 15, 19, 15, 16, 1, 0 });
-		Resources.freeGFont(0);
+		Resources.freeImages(new int[] { Resources.IMG_BG, Resources.IMG_LOCK, Resources.IMG_LEVEL_SLCTR, Resources.IMG_SOUNDS, Resources.IMG_MENU_BUTTON_BLUE_LIGHT });
+		Resources.freeSprites(new int[] { Resources.SPR_TIME_BAR, Resources.SPR_ARROW, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_GAM_DIAROTATE, Resources.SPR_MNU_FK });
+		Resources.freeGFont(Resources.GFONT_MAIN);
 	}
 
 	public void beforeInteruption() {
@@ -184,35 +184,35 @@ public class ScreenSelectBonusLevel implements IScreen {
 	}
 
 	private void calculatePositions() {
-		int fkWidth = Resources.resSprs[0].getWidth();
-		int fkHeight = Resources.resSprs[0].getHeight();
+		int fkWidth = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+		int fkHeight = Resources.resSprs[Resources.SPR_MNU_FK].getHeight();
 
-		int sprSelectorWidth = Resources.resSprs[16].getWidth();
-		int sprSelectorHeight = Resources.resSprs[16].getHeight();
+		int sprSelectorWidth = Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
+		int sprSelectorHeight = Resources.resSprs[Resources.SPR_BUTON_BG].getHeight();
 
-		int sprArrwUpDownWidth = Resources.resSprs[19].getWidth();
-		int sprArrwUpDownHeigth = Resources.resSprs[19].getHeight();
+		int sprArrwUpDownWidth = Resources.resSprs[Resources.SPR_ARROW].getWidth();
+		int sprArrwUpDownHeigth = Resources.resSprs[Resources.SPR_ARROW].getHeight();
 
 		int marginLeft = fkWidth;
 
 		rectDialog = new Rectangle(marginLeft, 0, MainCanvas.WIDTH - (marginLeft << 1), mainCanvas.getHeight());
 
-		rectTop = new Rectangle(0, 0, mainCanvas.getWidth(), Resources.resSprs[16].getHeight());
+		rectTop = new Rectangle(0, 0, mainCanvas.getWidth(), Resources.resSprs[Resources.SPR_BUTON_BG].getHeight());
 
-		rectDown = new Rectangle(0, mainCanvas.getHeight() - Resources.resSprs[16].getHeight(), mainCanvas.getWidth(),
-				Resources.resSprs[16].getHeight());
+		rectDown = new Rectangle(0, mainCanvas.getHeight() - Resources.resSprs[Resources.SPR_BUTON_BG].getHeight(), mainCanvas.getWidth(),
+				Resources.resSprs[Resources.SPR_BUTON_BG].getHeight());
 
 		// rectBody is inset by half the selector width on the left, and the grid layout is
 		// computed from it.
-		rectBody = new Rectangle(Resources.resSprs[16].getWidth() / 2, rectTop.height, mainCanvas.getWidth()
-				- Resources.resSprs[16].getWidth() / 2, mainCanvas.getHeight() - rectTop.height - rectDown.height);
+		rectBody = new Rectangle(Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() / 2, rectTop.height, mainCanvas.getWidth()
+				- Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() / 2, mainCanvas.getHeight() - rectTop.height - rectDown.height);
 
 		// The back area is 1.5 times the sprite width and ends at the right screen edge. A
 		// 40-pixel sprite gives x = WIDTH - 60 and a width of 60.
-		rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - Resources.resSprs[15].getWidth()
-				- (Resources.resSprs[15].getWidth() >> 1), MainCanvas.HEIGHT
-				- Resources.resSprs[15].getHeight(), Resources.resSprs[15].getWidth()
-				+ (Resources.resSprs[15].getWidth() >> 1), Resources.resSprs[15].getHeight());
+		rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - Resources.resSprs[Resources.SPR_TIME_BAR].getWidth()
+				- (Resources.resSprs[Resources.SPR_TIME_BAR].getWidth() >> 1), MainCanvas.HEIGHT
+				- Resources.resSprs[Resources.SPR_TIME_BAR].getHeight(), Resources.resSprs[Resources.SPR_TIME_BAR].getWidth()
+				+ (Resources.resSprs[Resources.SPR_TIME_BAR].getWidth() >> 1), Resources.resSprs[Resources.SPR_TIME_BAR].getHeight());
 
 		// The arrow areas are placed off screen, so they are never hit
 		rectItems[COMP_ID_ARR_UP] = new Rectangle(MainCanvas.WIDTH << 1, 0, 0, 0);
@@ -224,8 +224,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 		rectItems[COMP_ID_ALLLEVELS] = new Rectangle(0, rectTop.getCenterY() + sprArrwUpDownHeigth, mainCanvas.getWidth(), mainCanvas.getHeight() - rectTop.height
 				- rectDown.height);
 
-		dy = Resources.resSprs[16].getHeight();
-		selectorDx = Resources.resSprs[16].getWidth();
+		dy = Resources.resSprs[Resources.SPR_BUTON_BG].getHeight();
+		selectorDx = Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
 		selectorDy = dy;
 
 	}
@@ -247,7 +247,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 		g.setColor(0, 20, 80);
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
-		g.drawImage(Resources.resImgs[22], 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		paintBody(g);
 
@@ -255,7 +255,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 	}
 
 	private void paintTop(Graphics g) {
-		Sprite sprArrwUp = Resources.resSprs[19];
+		Sprite sprArrwUp = Resources.resSprs[Resources.SPR_ARROW];
 		sprArrwUp.setFrame(0);
 		sprArrwUp.setTransform(Sprite.TRANS_MIRROR_ROT180);
 
@@ -269,7 +269,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 	}
 
 	private void paintBottom(Graphics g) {
-		Sprite sprArrwDown = Resources.resSprs[19];
+		Sprite sprArrwDown = Resources.resSprs[Resources.SPR_ARROW];
 		sprArrwDown.setFrame(0);
 		sprArrwDown.setTransform(Sprite.TRANS_NONE);
 
@@ -287,8 +287,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 	private void paintBody(Graphics g) {
 		int picovina = 0;
 		boolean _selected = false;
-		Image _selector = Resources.resImgs[24];
-		Sprite level = Resources.resSprs[15];
+		Image _selector = Resources.resImgs[Resources.IMG_MENU_BUTTON_BLUE_LIGHT];
+		Sprite level = Resources.resSprs[Resources.SPR_TIME_BAR];
 
 		// posunX is the gap between the four columns. For example, with width 240, rectBody.x 20
 		// and a cell width of 40: (240 - 40 - 160) / 4 = 10. posunY spreads five rows the same
@@ -422,7 +422,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 					// levelNumber has already been incremented, so this allows zero-based indexes
 					// up to count. That is one more cell than there are stored scores, which keeps
 					// the next unplayed level open. For example, count 3 opens labels 1 to 4 and
-					// puts the resImgs[20] image on the rest.
+					// puts the resImgs[Resources.IMG_LOCK] image on the rest.
 					if (levelNumber <= count + 1) {
 
 						if (!_selected) {
@@ -444,7 +444,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 						}
 						
 						 
-						g.drawImage(Resources.resImgs[20], level.getX() + (level.getWidth() >> 1),
+						g.drawImage(Resources.resImgs[Resources.IMG_LOCK], level.getX() + (level.getWidth() >> 1),
 								level.getY() + (level.getHeight() >> 1), Graphics.HCENTER | Graphics.VCENTER);
 					}
 					
@@ -458,8 +458,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 	private void paintFK(Graphics g) {
 
-		Sprite _funKey = Resources.resSprs[16];
-		Sprite _fk = Resources.resSprs[0];
+		Sprite _funKey = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite _fk = Resources.resSprs[Resources.SPR_MNU_FK];
 
 		// rectDialog spans the full canvas height, so this shift is 0 and the soft keys sit flush
 		// with the bottom.

@@ -76,15 +76,15 @@ public class ScreenSelectLevel implements IScreen {
         MainCanvas.totalStars = 0;
         // Resources must be loaded before calculatePositions, which reads the sizes of sprites 0,
         // 16 and 19.
-        Resources.loadImages(new int[]{22, 20, 18, 19});
+        Resources.loadImages(new int[]{Resources.IMG_BG, Resources.IMG_LOCK, Resources.IMG_LEVEL_SLCTR, Resources.IMG_SOUNDS});
         System.out.println("haha");
-        Resources.loadSprites(new int[]{15, 19, 16, 1, 0});
-        Resources.loadGFont(1);
-        Resources.loadGFont(0);
-        preparedText = new PreparedText(Resources.resGFonts[0]);
+        Resources.loadSprites(new int[]{Resources.SPR_TIME_BAR, Resources.SPR_ARROW, Resources.SPR_BUTON_BG, Resources.SPR_GAM_DIAROTATE, Resources.SPR_MNU_FK});
+        Resources.loadGFont(Resources.GFONT_GAME);
+        Resources.loadGFont(Resources.GFONT_MAIN);
+        preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
         calculatePositions();
-        levelNum = new PreparedText(Resources.resGFonts[1]);
-        levelStar = new PreparedText(Resources.resGFonts[1]);
+        levelNum = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME]);
+        levelStar = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME]);
         for (int i = 0; i < 60; i++) {
             levelStars[i] = null;
             levelnames[i] = null;
@@ -128,9 +128,9 @@ public class ScreenSelectLevel implements IScreen {
     private int interuption = 0;
 
     public void afterHide() {
-        Resources.freeImages(new int[]{22, 20, 18, 19});
-        Resources.freeSprites(new int[]{15, 19, 15, 16, 1, 0});
-        Resources.freeGFont(0);
+        Resources.freeImages(new int[]{Resources.IMG_BG, Resources.IMG_LOCK, Resources.IMG_LEVEL_SLCTR, Resources.IMG_SOUNDS});
+        Resources.freeSprites(new int[]{Resources.SPR_TIME_BAR, Resources.SPR_ARROW, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_GAM_DIAROTATE, Resources.SPR_MNU_FK});
+        Resources.freeGFont(Resources.GFONT_MAIN);
     }
 
     public void beforeInteruption() {
@@ -143,14 +143,14 @@ public class ScreenSelectLevel implements IScreen {
     }
 
     private void calculatePositions() {
-        int fkWidth = Resources.resSprs[0].getWidth();
-        int fkHeight = Resources.resSprs[0].getHeight();
+        int fkWidth = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+        int fkHeight = Resources.resSprs[Resources.SPR_MNU_FK].getHeight();
 
-        int itemWidth = Resources.resSprs[16].getWidth();
-        int itemHeight = Resources.resSprs[16].getHeight();
+        int itemWidth = Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
+        int itemHeight = Resources.resSprs[Resources.SPR_BUTON_BG].getHeight();
 
-        int sprArrwUpDownWidth = Resources.resSprs[19].getWidth();
-        int sprArrwUpDownHeigth = Resources.resSprs[19].getHeight();
+        int sprArrwUpDownWidth = Resources.resSprs[Resources.SPR_ARROW].getWidth();
+        int sprArrwUpDownHeigth = Resources.resSprs[Resources.SPR_ARROW].getHeight();
 
         int marginLeft = fkWidth;
 
@@ -159,14 +159,14 @@ public class ScreenSelectLevel implements IScreen {
                 mainCanvas.getHeight());
 
         rectTop = new Rectangle(0, 0,
-                mainCanvas.getWidth(), Resources.resSprs[16].getHeight());
+                mainCanvas.getWidth(), Resources.resSprs[Resources.SPR_BUTON_BG].getHeight());
 
-        rectDown = new Rectangle(0, mainCanvas.getHeight() - Resources.resSprs[16].getHeight(),
-                mainCanvas.getWidth(), Resources.resSprs[16].getHeight());
+        rectDown = new Rectangle(0, mainCanvas.getHeight() - Resources.resSprs[Resources.SPR_BUTON_BG].getHeight(),
+                mainCanvas.getWidth(), Resources.resSprs[Resources.SPR_BUTON_BG].getHeight());
 
         // The body lies between the top and bottom strips, starting half a key-sprite width in
         // from the left.
-        rectBody = new Rectangle(Resources.resSprs[16].getWidth() / 2, rectTop.height, mainCanvas.getWidth() - Resources.resSprs[16].getWidth() / 2, mainCanvas.getHeight() - rectTop.height - rectDown.height);
+        rectBody = new Rectangle(Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() / 2, rectTop.height, mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() / 2, mainCanvas.getHeight() - rectTop.height - rectDown.height);
 
         // The back hit area spans one and a half key widths at the bottom right. With 40-pixel
         // keys it starts at WIDTH - 60 and is 60 wide.
@@ -179,9 +179,9 @@ public class ScreenSelectLevel implements IScreen {
         // The level-grid hit area starts just below the up arrow.
         rectItems[COMP_ID_ALLLEVELS] = new Rectangle(0, rectTop.getCenterY() + sprArrwUpDownHeigth, mainCanvas.getWidth(), mainCanvas.getHeight() - rectTop.height - rectDown.height);
 
-        this.dy = Resources.resSprs[16].getHeight();
+        this.dy = Resources.resSprs[Resources.SPR_BUTON_BG].getHeight();
 
-        this.selectorDx = Resources.resSprs[16].getWidth();
+        this.selectorDx = Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
         this.selectorDy = dy;
     }
     public boolean animatedMenu = false;
@@ -212,7 +212,7 @@ public class ScreenSelectLevel implements IScreen {
         g.setColor(0, 20, 80);
         g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
         // The flat fill shows wherever image 22 does not cover the screen.
-        g.drawImage(Resources.resImgs[22], 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, Graphics.TOP | Graphics.LEFT);
 
         paintTop(g);
         this.paintBody(g);
@@ -224,7 +224,7 @@ public class ScreenSelectLevel implements IScreen {
     }
 
     private void paintTop(Graphics g) {
-        Sprite sprArrwUp = Resources.resSprs[19];
+        Sprite sprArrwUp = Resources.resSprs[Resources.SPR_ARROW];
         sprArrwUp.setFrame(0);
         // Sprite 19 is shared with paintBottom, so the transform is set on every paint.
         // TRANS_MIRROR_ROT180 flips the arrow vertically so it points up.
@@ -238,7 +238,7 @@ public class ScreenSelectLevel implements IScreen {
     }
 
     private void paintBottom(Graphics g) {
-        Sprite sprArrwDown = Resources.resSprs[19];
+        Sprite sprArrwDown = Resources.resSprs[Resources.SPR_ARROW];
         sprArrwDown.setFrame(0);
         sprArrwDown.setTransform(Sprite.TRANS_NONE);
         sprArrwDown.setPosition(rectDown.getCenterX() - (sprArrwDown.getWidth() / 2),
@@ -252,7 +252,7 @@ public class ScreenSelectLevel implements IScreen {
     int picovina = 0;
 
     private void paintBody(Graphics g) {
-        Sprite level = Resources.resSprs[15];
+        Sprite level = Resources.resSprs[Resources.SPR_TIME_BAR];
         // Spare width after both margins and four icons, split into four gaps. With width 240,
         // rectBody.x 20 and 40-pixel icons, (240 - 40 - 160) / 4 = 10.
         int posunX = (mainCanvas.getWidth() - 2 * rectBody.x - 4 * level.getWidth()) / 4;
@@ -358,7 +358,7 @@ public class ScreenSelectLevel implements IScreen {
 
                     } else {
                         level.paint(g);
-                        g.drawImage(Resources.resImgs[20], level.getX() + (level.getWidth() >> 1), level.getY() + (level.getHeight() >> 1), Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(Resources.resImgs[Resources.IMG_LOCK], level.getX() + (level.getWidth() >> 1), level.getY() + (level.getHeight() >> 1), Graphics.HCENTER | Graphics.VCENTER);
                     }
 
 
@@ -371,8 +371,8 @@ public class ScreenSelectLevel implements IScreen {
     }
 
     private void paintFK(Graphics g) {
-        Sprite funKey = Resources.resSprs[16];
-        Sprite fk = Resources.resSprs[0];
+        Sprite funKey = Resources.resSprs[Resources.SPR_BUTON_BG];
+        Sprite fk = Resources.resSprs[Resources.SPR_MNU_FK];
 
         // The left key background is two frames side by side, starting half a width off screen,
         // with icon frame 10 centred vertically on it.

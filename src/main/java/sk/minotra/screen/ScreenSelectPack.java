@@ -77,15 +77,15 @@ public class ScreenSelectPack implements IScreen {
 	}
 
 	public void beforeShow() {
-		Resources.loadImages(new int[] { 23, 24, 22, 15, 20, 17, 16 });
-		Resources.loadSprites(new int[] { 18, 17, 15, 16, 23, 0, 13 });
-		Resources.loadGFont(3);
+		Resources.loadImages(new int[] { Resources.IMG_MENU_BUTTON_GOLD, Resources.IMG_MENU_BUTTON_BLUE_LIGHT, Resources.IMG_BG, Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_LOCK, Resources.IMG_MENU_LIGHT, Resources.IMG_MENU_LOGO });
+		Resources.loadSprites(new int[] { Resources.SPR_ORNAMENT_ANIM, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_BUTON_BG2, Resources.SPR_MNU_FK, Resources.SPR_MNU_SLCTR });
+		Resources.loadGFont(Resources.GFONT_MNU);
 
 		// Must follow the resource loads, because it reads sprite and image sizes. It also has to
 		// come before the title setup, which needs rectDialog.
 		calculatePositions();
 
-		title = new PreparedText(Resources.resGFonts[3]);
+		title = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU]);
 		title.prepareText(Resources.resTexts[0]
 				.getHashedString(70), rectDialog.width);
 
@@ -104,9 +104,9 @@ public class ScreenSelectPack implements IScreen {
 
 	public void afterHide() {
 		// These id lists must match the ones loaded in beforeShow.
-		Resources.freeImages(new int[] { 23, 24, 22, 15, 20, 17, 16 });
-		Resources.freeSprites(new int[] { 18, 17, 15, 16, 23, 0, 13 });
-		Resources.freeGFont(3);
+		Resources.freeImages(new int[] { Resources.IMG_MENU_BUTTON_GOLD, Resources.IMG_MENU_BUTTON_BLUE_LIGHT, Resources.IMG_BG, Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_LOCK, Resources.IMG_MENU_LIGHT, Resources.IMG_MENU_LOGO });
+		Resources.freeSprites(new int[] { Resources.SPR_ORNAMENT_ANIM, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_BUTON_BG2, Resources.SPR_MNU_FK, Resources.SPR_MNU_SLCTR });
+		Resources.freeGFont(Resources.GFONT_MNU);
 	}
 
 	boolean check = false;
@@ -124,10 +124,10 @@ public class ScreenSelectPack implements IScreen {
 	}
 
 	private void calculatePositions() {
-		int itemHeight = Resources.resSprs[15].getHeight();
-		int itemWidth = Resources.resSprs[15].getWidth();
-		int fkWidth = Resources.resSprs[0].getWidth();
-		int fkHeight = Resources.resSprs[0].getHeight();
+		int itemHeight = Resources.resSprs[Resources.SPR_TIME_BAR].getHeight();
+		int itemWidth = Resources.resSprs[Resources.SPR_TIME_BAR].getWidth();
+		int fkWidth = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+		int fkHeight = Resources.resSprs[Resources.SPR_MNU_FK].getHeight();
 
 		int posX;
 		int posY;
@@ -135,7 +135,7 @@ public class ScreenSelectPack implements IScreen {
 		rectDialog = new Rectangle(fkWidth, 0, MainCanvas.WIDTH
 				- (fkWidth << 1), mainCanvas.getHeight());
 
-		logoAnimation = 0 - Resources.resImgs[16].getHeight();
+		logoAnimation = 0 - Resources.resImgs[Resources.IMG_MENU_LOGO].getHeight();
 
 		posX = 0;
 		posY = (MainCanvas.HEIGHT >> 1) - (itemHeight << 1);
@@ -158,21 +158,21 @@ public class ScreenSelectPack implements IScreen {
 				(itemWidth + (itemWidth >> 1)), itemHeight);
 
 		fkAnimation = mainCanvas.getWidth()
-				+ Resources.resSprs[16].getWidth();
+				+ Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
 		fkIconAnimation = mainCanvas.getWidth()
-				+ Resources.resSprs[0].getWidth();
+				+ Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
 		// Rounds the canvas width down to a whole number of sprite widths, then offsets by 5 to
 		// start off-screen. For example, width 240 and sprite 32 give 7 * 32 = 224, so -229.
 		buttonAnimationRight = 0
 				- mainCanvas.getWidth()
-				/ Resources.resSprs[16].getWidth()
-				* Resources.resSprs[16].getWidth() - 5;
+				/ Resources.resSprs[Resources.SPR_BUTON_BG].getWidth()
+				* Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() - 5;
 		buttonAnimationLeft = mainCanvas.getWidth();
 
 		selectorAnimationRight = 0
-				- Resources.resImgs[17].getWidth();
+				- Resources.resImgs[Resources.IMG_MENU_LIGHT].getWidth();
 		selectorAnimationLeft = mainCanvas.getWidth()
-				+ Resources.resImgs[17].getWidth();
+				+ Resources.resImgs[Resources.IMG_MENU_LIGHT].getWidth();
 
 	}
 
@@ -252,13 +252,13 @@ public class ScreenSelectPack implements IScreen {
 	private void fkAnimation(boolean show) {
 		if (show) {
 			while (fkAnimation != mainCanvas.getWidth()
-					- Resources.resSprs[16].getWidth()) {
+					- Resources.resSprs[Resources.SPR_BUTON_BG].getWidth()) {
 				fkAnimation--;
 				mainCanvas.repaint();
 			}
 
 			while (fkIconAnimation != mainCanvas.getWidth()
-					- Resources.resSprs[0].getWidth()) {
+					- Resources.resSprs[Resources.SPR_MNU_FK].getWidth()) {
 				fkIconAnimation--;
 				mainCanvas.repaint();
 			}
@@ -307,16 +307,16 @@ public class ScreenSelectPack implements IScreen {
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
 		///////////////// BG 1 /////////////////
-		g.drawImage(Resources.resImgs[22],
+		g.drawImage(Resources.resImgs[Resources.IMG_BG],
 				0, 0, Graphics.TOP | Graphics.LEFT);
 
 		///////////////// LOGO /////////////////
-		g.drawImage(Resources.resImgs[16], mainCanvas.getWidth() / 2, 
+		g.drawImage(Resources.resImgs[Resources.IMG_MENU_LOGO], mainCanvas.getWidth() / 2, 
 				rectItems[COMP_ID_CLASSIC].y - rectItems[COMP_ID_CLASSIC].height - (rectItems[COMP_ID_CLASSIC].height >> 2),
 				Graphics.BOTTOM | Graphics.HCENTER);
 
 		///////////////// MENU ITEMS
-		Image border = Resources.resImgs[15];
+		Image border = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
 		paintDialogItems(g);
 
 		///////////////// FUN KEYS
@@ -325,10 +325,10 @@ public class ScreenSelectPack implements IScreen {
 	}
 
 	private void paintDialogItems(Graphics g) {
-		Sprite _bg = Resources.resSprs[16];
-		Sprite _itemIcons = Resources.resSprs[17];
-		Image _bgIcon = Resources.resImgs[23];
-		Image _bgIconSelect = Resources.resImgs[24];
+		Sprite _bg = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite _itemIcons = Resources.resSprs[Resources.SPR_MENU_ICONS];
+		Image _bgIcon = Resources.resImgs[Resources.IMG_MENU_BUTTON_GOLD];
+		Image _bgIconSelect = Resources.resImgs[Resources.IMG_MENU_BUTTON_BLUE_LIGHT];
 		
 		int posY = ((_bgIcon.getHeight() / 2 - _bg.getHeight() / 2));
 		
@@ -415,12 +415,12 @@ public class ScreenSelectPack implements IScreen {
 		_itemIcons.paint(g);
 		} else {
 			
-			Image _lock = Resources.resImgs[20];
+			Image _lock = Resources.resImgs[Resources.IMG_LOCK];
 			
 			g.drawImage(_lock , 5 + (_bgIcon.getWidth() >> 1)
 					- (_lock.getWidth() >> 1),
 					rectItems[COMP_ID_BONUS].y + (_bgIcon.getHeight() / 2)
-					- (Resources.resImgs[20].getHeight() / 2), Graphics.TOP
+					- (Resources.resImgs[Resources.IMG_LOCK].getHeight() / 2), Graphics.TOP
 					| Graphics.LEFT);
 			
 		}
@@ -443,8 +443,8 @@ public class ScreenSelectPack implements IScreen {
 	}
 
 	private void paintFK(Graphics g) {
-		Sprite _funKey = Resources.resSprs[16];
-		Sprite _fk = Resources.resSprs[0];
+		Sprite _funKey = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite _fk = Resources.resSprs[Resources.SPR_MNU_FK];
 		// Shift binds looser than subtraction, so the whole difference is halved. rectDialog spans
 		// the full canvas height, so this is 0 unless the height changes after calculatePositions.
 		int _shiftPositionY = mainCanvas.getHeight()

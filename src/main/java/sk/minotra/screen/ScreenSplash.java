@@ -66,25 +66,25 @@ public class ScreenSplash implements IScreen {
 	 * these loads.
 	 */
 	public void beforeShow() {
-		Resources.loadSprite(16);
+		Resources.loadSprite(Resources.SPR_BUTON_BG);
 		mode = MODE_ENABLE_MUSIC_QUESTION;
-		Resources.loadImage(19);
+		Resources.loadImage(Resources.IMG_SOUNDS);
 		Resources.loadImages(new int[] {
-				15,
-				17,
-				1
+				Resources.IMG_GAME_BORDER_LIGHT,
+				Resources.IMG_MENU_LIGHT,
+				Resources.IMG_INLOGIC_LOGO
 		});
 		Resources.loadSprites(new int[] {
-			 19,
-			 17,
-			 15,
-			 16,
-			 18,
-			 16,
-			 16,
-			 0
+			 Resources.SPR_ARROW,
+			 Resources.SPR_MENU_ICONS,
+			 Resources.SPR_TIME_BAR,
+			 Resources.SPR_BUTON_BG,
+			 Resources.SPR_ORNAMENT_ANIM,
+			 Resources.SPR_BUTON_BG,
+			 Resources.SPR_BUTON_BG,
+			 Resources.SPR_MNU_FK
 		});
-		Resources.loadGFont(3);
+		Resources.loadGFont(Resources.GFONT_MNU);
 		Resources.loadText(0);
 		calculatePosition();
 	}
@@ -93,37 +93,37 @@ public class ScreenSplash implements IScreen {
 	 * Frees the same ids loaded in beforeShow; keep both lists in step.
 	 */
 	public void afterHide() {
-		Resources.freeSprite(16);
-		Resources.freeImage(19);
+		Resources.freeSprite(Resources.SPR_BUTON_BG);
+		Resources.freeImage(Resources.IMG_SOUNDS);
 		Resources.freeImages(new int[] {
-				15,
-				17,
-				1
+				Resources.IMG_GAME_BORDER_LIGHT,
+				Resources.IMG_MENU_LIGHT,
+				Resources.IMG_INLOGIC_LOGO
 		});
 		Resources.freeSprites(new int[] {
-				 19,
-				 17,
-				 15,
-				 16,
-				 18,
-				 16,
-				 16,
-				 0
+				 Resources.SPR_ARROW,
+				 Resources.SPR_MENU_ICONS,
+				 Resources.SPR_TIME_BAR,
+				 Resources.SPR_BUTON_BG,
+				 Resources.SPR_ORNAMENT_ANIM,
+				 Resources.SPR_BUTON_BG,
+				 Resources.SPR_BUTON_BG,
+				 Resources.SPR_MNU_FK
 			});
-		Resources.freeGFont(3);
+		Resources.freeGFont(Resources.GFONT_MNU);
 	}
 	public void calculatePosition(){
-		int iconWidth		= Resources.resSprs[0].getWidth();
-		int bgIconWidth		= Resources.resSprs[16].getWidth();
-		int downHeight		= Resources.resSprs[18].getHeight();
+		int iconWidth		= Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+		int bgIconWidth		= Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
+		int downHeight		= Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight();
 		// Dialog lies between the header (sprite 15) and footer (sprite 18). On a 240x320 canvas
 		// with a 40 header and 30 footer, this is (0, 40, 240, 250) and bodyAnimation starts at
 		// 290.
-		rectDialog = new Rectangle(0, Resources.resSprs[15].getHeight()
+		rectDialog = new Rectangle(0, Resources.resSprs[Resources.SPR_TIME_BAR].getHeight()
 				, mainCanvas.getWidth()
 				,mainCanvas.getHeight()
-				  - Resources.resSprs[18].getHeight()
-				  - Resources.resSprs[15].getHeight()
+				  - Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight()
+				  - Resources.resSprs[Resources.SPR_TIME_BAR].getHeight()
 		);
 		// Start positions place keys, top and bottom bars just off screen so the show loops slide
 		// them in.
@@ -136,10 +136,10 @@ public class ScreenSplash implements IScreen {
 		hideFkLAnimation			= 0 - iconWidth;
 		bottomAnimationH			= bottomHide = mainCanvas.getHeight();
 		bottomAnimationS			= mainCanvas.getHeight() - downHeight;
-		topAnimation				= 0 - Resources.resSprs[16].getHeight();
+		topAnimation				= 0 - Resources.resSprs[Resources.SPR_BUTON_BG].getHeight();
 		bodyAnimation				= rectDialog.y  + rectDialog.height;
 		
-		title								= new PreparedText(Resources.resGFonts[3]);
+		title								= new PreparedText(Resources.resGFonts[Resources.GFONT_MNU]);
 		title.prepareText(Resources.resTexts[0].getHashedString(28)
 				, mainCanvas.getWidth());
 		}
@@ -219,8 +219,8 @@ public class ScreenSplash implements IScreen {
 		switch (mode) {
 		case MODE_ENABLE_MUSIC_QUESTION:
 				// load the company logo
-			Resources.loadImage(1);
-			Resources.loadSprite(0);
+			Resources.loadImage(Resources.IMG_INLOGIC_LOGO);
+			Resources.loadSprite(Resources.SPR_MNU_FK);
 
 			modeDelay					= MODE_TIME;
 			mode						= MODE_COMPANY_LOGO;			
@@ -230,12 +230,12 @@ public class ScreenSplash implements IScreen {
 			
 		break;
 		case MODE_COMPANY_LOGO:
-			Resources.loadImage(0);
+			Resources.loadImage(Resources.IMG_SPLASH);
 
 			modeDelay					= MODE_TIME;
 			mode						= MODE_SPLASH;			
 			//free company logo
-			Resources.freeImage(1);
+			Resources.freeImage(Resources.IMG_INLOGIC_LOGO);
 			mainCanvas.repaint();
 			mainCanvas.serviceRepaints();
 			
@@ -254,7 +254,7 @@ public class ScreenSplash implements IScreen {
 			
 			mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
 			//free splash
-			Resources.freeImage(0);
+			Resources.freeImage(Resources.IMG_SPLASH);
 			
 			mainCanvas.repaint();
 			mainCanvas.serviceRepaints();
@@ -272,7 +272,7 @@ public class ScreenSplash implements IScreen {
 		}
 	}
 	private void topAnimationHide(){
-		while(topAnimation != 0 - Resources.resSprs[15].getHeight()){
+		while(topAnimation != 0 - Resources.resSprs[Resources.SPR_TIME_BAR].getHeight()){
 			topAnimation--;
 			mainCanvas.repaint();
 		}
@@ -312,7 +312,7 @@ public class ScreenSplash implements IScreen {
 	private void fkAnimationShow(){
 		// Both key backgrounds move one pixel per step from their off-screen starts, so they reach
 		// the edges together.
-		while(fkAnimationR != mainCanvas.getWidth() - Resources.resSprs[16].getWidth()){
+		while(fkAnimationR != mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_BUTON_BG].getWidth()){
 			fkAnimationR--;
 			if(0 > fkAnimationL){fkAnimationL++;}
 			mainCanvas.repaint();
@@ -332,9 +332,9 @@ public class ScreenSplash implements IScreen {
 			mainCanvas.repaint();
 		}
 		
-		while(fkAnimationR != mainCanvas.getWidth() + Resources.resSprs[16].getWidth()){
+		while(fkAnimationR != mainCanvas.getWidth() + Resources.resSprs[Resources.SPR_BUTON_BG].getWidth()){
 			fkAnimationR++;
-			if(0 - Resources.resSprs[16].getWidth() < fkAnimationL){fkAnimationL--;}
+			if(0 - Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() < fkAnimationL){fkAnimationL--;}
 			mainCanvas.repaint();
 		}
 		
@@ -372,10 +372,10 @@ public class ScreenSplash implements IScreen {
 		mainCanvas.repaint();
 	}
 	public void paintSoundTop(Graphics g){
-		Sprite headerCquery		= Resources.resSprs[15]
-		   , headerCqueryBG		= Resources.resSprs[16]
-		   , headerCqueryOm		= Resources.resSprs[17];
-		Image headerCqueryBGBR	=  Resources.resImgs[17];
+		Sprite headerCquery		= Resources.resSprs[Resources.SPR_TIME_BAR]
+		   , headerCqueryBG		= Resources.resSprs[Resources.SPR_BUTON_BG]
+		   , headerCqueryOm		= Resources.resSprs[Resources.SPR_MENU_ICONS];
+		Image headerCqueryBGBR	=  Resources.resImgs[Resources.IMG_MENU_LIGHT];
 		Rectangle r				= new Rectangle();
 		int indexOrnament		= 0;
 		indexOrnament			= resourceFrame1         < 0 ? 0                               : SELECTEDSEQUENCE[resourceFrame1];
@@ -411,18 +411,18 @@ public class ScreenSplash implements IScreen {
 				topAnimation + headerCqueryBG.getHeight()/4);
 		headerCqueryOm.paint(g);
 		
-		Image i								=  Resources.resImgs[15];
+		Image i								=  Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
 		g.drawImage(i, 0,  bottom?bodyAnimation:bottomHide- i.getHeight(), Graphics.TOP|Graphics.LEFT);
 		
 	}
 	public void paintSoundBottom(Graphics g){
-		Image i				= Resources.resImgs[15];
+		Image i				= Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
 		g.drawImage(i, 0, bottomHide - i.getHeight(), Graphics.TOP|Graphics.LEFT);
 		
 		int indexOrnament										= 0;
 		indexOrnament											= resourceFrame          < 0 ? 0                               : ORNAMENTSEQUENCE[resourceFrame];
 		
-		Sprite fkOrnament										= Resources.resSprs[18];
+		Sprite fkOrnament										= Resources.resSprs[Resources.SPR_ORNAMENT_ANIM];
 		fkOrnament.setFrame(indexOrnament);
 		fkOrnament.setPosition(mainCanvas.getWidth()/2- fkOrnament.getWidth()/2, bottomHide );
 		fkOrnament.paint(g);
@@ -438,15 +438,15 @@ public class ScreenSplash implements IScreen {
 		g.fillRect(rectDialog.x, bodyAnimation, rectDialog.width, rectDialog.height);
 		g.setColor(0,0,0);
 		g.fillRect( rectDialog.x,  bottomAnimationS, rectDialog.width, rectDialog.height);
-		g.drawImage(Resources.resImgs[19], rectDialog.getCenterX()
+		g.drawImage(Resources.resImgs[Resources.IMG_SOUNDS], rectDialog.getCenterX()
 				, rectDialog.getCenterY()
 				, Graphics.HCENTER|Graphics.VCENTER);
 		g.setColor(0);
 		g.fillRect(rectDialog.x, rectDialog.y, rectDialog.width, rectDialog.height - bodyAnimation2);
 	}
 	public void paintSoundFk(Graphics g){
-		Sprite funKey =  Resources.resSprs[16];
-		Sprite fk =  Resources.resSprs[0];
+		Sprite funKey =  Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite fk =  Resources.resSprs[Resources.SPR_MNU_FK];
 		funKey.setFrame(2);
 		funKey.setPosition( fkAnimationL , mainCanvas.getHeight() - funKey.getHeight());
 		funKey.paint(g);
@@ -472,11 +472,11 @@ public class ScreenSplash implements IScreen {
 			g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 			g.setColor(0);
 			g.fillRect( 0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-			g.drawImage(Resources.resImgs[1], MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2,
+			g.drawImage(Resources.resImgs[Resources.IMG_INLOGIC_LOGO], MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2,
 					Graphics.HCENTER|Graphics.VCENTER);
 			break;
 		case MODE_SPLASH:
-			g.drawImage(Resources.resImgs[0], 0, 0, Graphics.TOP|Graphics.LEFT);
+			g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], 0, 0, Graphics.TOP|Graphics.LEFT);
 			break;
 		// Drawing order sets layering: body first, soft keys last on top.
 		case MODE_ENABLE_MUSIC_QUESTION:
