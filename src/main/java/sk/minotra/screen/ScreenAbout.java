@@ -1,5 +1,6 @@
 package sk.minotra.screen;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -469,7 +470,7 @@ private void paintTop(Graphics g)
 	
 	
 	/**
-	 * Taps are turned into key codes: the back area sends -7 and the logo sends 53. The first
+	 * Taps are turned into key codes: the back area sends -7 and the logo sends KEY_NUM5. The first
 	 * matching rectangle wins, and a tap outside both keeps the previous selectedCompId.
 	 */
 	public void pointerPressed(int x, int y) {
@@ -483,7 +484,7 @@ private void paintTop(Graphics g)
 					break;
 					
 				default:					
-					Keys.keyPressed(53);
+					Keys.keyPressed(Canvas.KEY_NUM5);
 					mainCanvas.repaint();
 					break;
 				}
@@ -505,7 +506,7 @@ private void paintTop(Graphics g)
 				Keys.keyReleased(-7);
 				break;
 			default:
-				Keys.keyReleased(53);
+				Keys.keyReleased(Canvas.KEY_NUM5);
 				break;
 			}
 		}
@@ -521,11 +522,11 @@ private void paintTop(Graphics g)
 			}
 			break;
 		default:
-			// keyReleased only reacts to right function key codes, so a released 53 only triggers
+			// keyReleased only reacts to right function key codes, so a released KEY_NUM5 only triggers
 			// a repaint.
-			if (Keys.isKeyPressed(53)) {
-				keyReleased(53);
-				Keys.keyReleased(53);
+			if (Keys.isKeyPressed(Canvas.KEY_NUM5)) {
+				keyReleased(Canvas.KEY_NUM5);
+				Keys.keyReleased(Canvas.KEY_NUM5);
 			}
 			break;
 		}

@@ -1831,8 +1831,8 @@ private void paintWin(Graphics g)
                         mainCanvas.repaint();
                         break;
                     default:
-                        // Other items inject code 53, which is Canvas.KEY_NUM5.
-                        Keys.keyPressed(53);
+                        // Other items inject KEY_NUM5.
+                        Keys.keyPressed(Canvas.KEY_NUM5);
                         mainCanvas.repaint();
                         break;
                 }
@@ -1957,7 +1957,7 @@ if (!rectItems[selectedCompId].contains(x, y)) {
                 }
                 break;  
             default:
-                Keys.keyReleased(53);
+                Keys.keyReleased(Canvas.KEY_NUM5);
                 if (status == STATUS_INGAMEMENU) {                
                 }
               
@@ -2011,9 +2011,9 @@ if (!rectItems[selectedCompId].contains(x, y)) {
                 }
                 break;
                 default:
-                if (Keys.isKeyPressed(53)) {
-                    keyReleased(53);
-                    Keys.keyReleased(53);
+                if (Keys.isKeyPressed(Canvas.KEY_NUM5)) {
+                    keyReleased(Canvas.KEY_NUM5);
+                    Keys.keyReleased(Canvas.KEY_NUM5);
                 }
                 if (status == STATUS_INGAMEMENU) {
                 }

@@ -1,5 +1,6 @@
 package sk.minotra.screen;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -530,7 +531,7 @@ public class ScreenMenu implements IScreen {
                 // The right soft key opens the quit confirmation and passes along the highlighted
                 // row.
                 mainCanvas.changeLastActiveScreen(new ScreenRealyQuit(mainCanvas, selectorCompId));
-            } else if (keyCode == 49 || keyCode == 51 || keyCode == 57 || keyCode == 55) {
+            } else if (keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM9 || keyCode == Canvas.KEY_NUM7) {
                 // number keys 1, 3, 9 and 7 do not move the selection
                 selectorCompId = selectedCompId;
                 lastValue = selectedCompId;
@@ -648,9 +649,9 @@ public class ScreenMenu implements IScreen {
                     default:
                         selectorCompId = i;
                         lastValue = selectedCompId;
-                        // A tap on a row highlights it and reports key code 53 to Keys as held.
-                        // pointerReleased later replays the release through keyReleased(53).
-                        Keys.keyPressed(53);
+                        // A tap on a row highlights it and reports KEY_NUM5 to Keys as held.
+                        // pointerReleased later replays the release through keyReleased(Canvas.KEY_NUM5).
+                        Keys.keyPressed(Canvas.KEY_NUM5);
                         mainCanvas.repaint();
 
                         break;
@@ -678,7 +679,7 @@ public class ScreenMenu implements IScreen {
                         break;
 
                     default:
-                        Keys.keyReleased(53);
+                        Keys.keyReleased(Canvas.KEY_NUM5);
 
                         break;
                 };
@@ -710,9 +711,9 @@ public class ScreenMenu implements IScreen {
 
                 default:
                     activeButton = true;
-                    if (Keys.isKeyPressed(53) == true) {
-                        keyReleased(53);
-                        Keys.keyReleased(53);
+                    if (Keys.isKeyPressed(Canvas.KEY_NUM5) == true) {
+                        keyReleased(Canvas.KEY_NUM5);
+                        Keys.keyReleased(Canvas.KEY_NUM5);
                     }
                     break;
             }

@@ -1,5 +1,6 @@
 package sk.minotra.screen;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -437,7 +438,7 @@ public class ScreenRealyQuit implements IScreen {
                     Keys.keyPressed(-7);
                     break;
                 default:
-                    Keys.keyPressed(53);
+                    Keys.keyPressed(Canvas.KEY_NUM5);
                     break;
                 }
                 break;
@@ -459,7 +460,7 @@ public class ScreenRealyQuit implements IScreen {
                 Keys.keyReleased(-7);
                 break;
             default:
-                Keys.keyReleased(53);
+                Keys.keyReleased(Canvas.KEY_NUM5);
                 break;
             }
             pointerPressed(x, y);
@@ -484,9 +485,9 @@ public class ScreenRealyQuit implements IScreen {
             }
             break;
         default:
-            if (Keys.isKeyPressed(53)) {
-                keyReleased(53);
-                Keys.keyReleased(53);
+            if (Keys.isKeyPressed(Canvas.KEY_NUM5)) {
+                keyReleased(Canvas.KEY_NUM5);
+                Keys.keyReleased(Canvas.KEY_NUM5);
             }
             break;
         }

@@ -2,6 +2,7 @@ package sk.minotra.screen;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -490,9 +491,9 @@ public class ScreenSelectBonusLevel implements IScreen {
 	}
 
 	public void keyReleased(int keyCode) {
-		// Key codes 49, 51, 57 and 55 are ignored here
-		if (keyCode != 49 && keyCode != 51
-				&& keyCode != 57 && keyCode != 55) {
+		// Keys 1, 3, 9 and 7 are ignored here
+		if (keyCode != Canvas.KEY_NUM1 && keyCode != Canvas.KEY_NUM3
+				&& keyCode != Canvas.KEY_NUM9 && keyCode != Canvas.KEY_NUM7) {
 			if (Keys.isFKLeftCode(keyCode)) {
 
 				// Only levels up to count can be started, matching the cells paintBody unlocks.
@@ -634,11 +635,11 @@ public class ScreenSelectBonusLevel implements IScreen {
 					Keys.keyPressed(-7);
 					break;
 				case COMP_ID_ARR_UP:
-					Keys.keyPressed(50);
+					Keys.keyPressed(Canvas.KEY_NUM2);
 					Keys.resetAllPressedKeysAndActions();
 					break;
 				case COMP_ID_ARR_DOWN:
-					Keys.keyPressed(56);
+					Keys.keyPressed(Canvas.KEY_NUM8);
 					Keys.resetAllPressedKeysAndActions();
 					break;
 				default:
@@ -659,12 +660,12 @@ public class ScreenSelectBonusLevel implements IScreen {
 				Keys.keyReleased(-7);
 				break;
 			case COMP_ID_ARR_UP:
-				Keys.keyReleased(49);
+				Keys.keyReleased(Canvas.KEY_NUM1);
 				// The arrow areas sit off screen with zero size, so these cases are not reached by
 				// touch.
 				break;
 			case COMP_ID_ARR_DOWN:
-				Keys.keyReleased(49);
+				Keys.keyReleased(Canvas.KEY_NUM1);
 				break;
 			default:
 				break;
@@ -705,7 +706,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 				selectdLevel = selectedPack * 20;
 
 			}
-			keyReleased(49);
+			keyReleased(Canvas.KEY_NUM1);
 			mainCanvas.repaint();
 			break;
 		case COMP_ID_ARR_DOWN:
@@ -716,7 +717,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 				MainCanvas.slcPack++;
 				selectdLevel = selectedPack * 20;
 			}
-			keyReleased(49);
+			keyReleased(Canvas.KEY_NUM1);
 			mainCanvas.repaint();
 			break;
 		case COMP_ID_ALLLEVELS:

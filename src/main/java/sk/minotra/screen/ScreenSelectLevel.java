@@ -2,6 +2,7 @@ package sk.minotra.screen;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -413,9 +414,9 @@ public class ScreenSelectLevel implements IScreen {
     }
 
     public void keyReleased(int keyCode) {
-        // 49, 51, 55 and 57 are the MIDP codes for keys 1, 3, 7 and 9, which this screen ignores.
+        // This screen ignores keys 1, 3, 7 and 9.
         // The repaint below still runs for them.
-        if (keyCode != 49 && keyCode != 51 && keyCode != 57 && keyCode != 55) {
+        if (keyCode != Canvas.KEY_NUM1 && keyCode != Canvas.KEY_NUM3 && keyCode != Canvas.KEY_NUM9 && keyCode != Canvas.KEY_NUM7) {
             if (Keys.isFKLeftCode(keyCode)) {
                 // selectdLevel is a 0-based index, so index count is the first level without a
                 // stored score and is still playable, matching the painted unlock rule.
@@ -548,13 +549,12 @@ public class ScreenSelectLevel implements IScreen {
                         break;
 
                     case COMP_ID_ARR_UP:
-                        // 50 and 56 are the MIDP codes for keys 2 and 8. The pressed state is
-                        // cleared again right away.
-                        Keys.keyPressed(50);
+                        // The pressed state is cleared again right away.
+                        Keys.keyPressed(Canvas.KEY_NUM2);
                         Keys.resetAllPressedKeysAndActions();
                         break;
                     case COMP_ID_ARR_DOWN:
-                        Keys.keyPressed(56);
+                        Keys.keyPressed(Canvas.KEY_NUM8);
                         Keys.resetAllPressedKeysAndActions();
                         break;
                 }
@@ -572,10 +572,10 @@ public class ScreenSelectLevel implements IScreen {
                     Keys.keyReleased(-7);
                     break;
                 case COMP_ID_ARR_UP:
-                    Keys.keyReleased(49);
+                    Keys.keyReleased(Canvas.KEY_NUM1);
                     break;
                 case COMP_ID_ARR_DOWN:
-                    Keys.keyReleased(49);
+                    Keys.keyReleased(Canvas.KEY_NUM1);
                     break;
             }
         }
@@ -601,8 +601,8 @@ public class ScreenSelectLevel implements IScreen {
                     selectdLevel = selectedPack * 20;
 
                 }
-                // 49 is one of the codes keyReleased ignores, so this call only repaints and logs.
-                keyReleased(49);
+                // KEY_NUM1 is one of the codes keyReleased ignores, so this call only repaints and logs.
+                keyReleased(Canvas.KEY_NUM1);
                 mainCanvas.repaint();
                 break;
             case COMP_ID_ARR_DOWN:
@@ -615,7 +615,7 @@ public class ScreenSelectLevel implements IScreen {
                     mainCanvas.slcPack++;
                     selectdLevel = selectedPack * 20;
                 }
-                keyReleased(49);
+                keyReleased(Canvas.KEY_NUM1);
                 mainCanvas.repaint();
                 break;
             case COMP_ID_ALLLEVELS:

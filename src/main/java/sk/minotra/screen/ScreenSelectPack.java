@@ -2,6 +2,7 @@ package sk.minotra.screen;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -524,8 +525,8 @@ public class ScreenSelectPack implements IScreen {
 			} else {
 
 				// keys 1, 3, 7 and 9 do not move the selection
-				if (keyCode != 49 && keyCode != 51 && keyCode != 57
-						&& keyCode != 55) {
+				if (keyCode != Canvas.KEY_NUM1 && keyCode != Canvas.KEY_NUM3 && keyCode != Canvas.KEY_NUM9
+						&& keyCode != Canvas.KEY_NUM7) {
 					// With only two items, both actions 1 and 2 move to the other item, whichever
 					// item is current.
 					switch (selectedCompId) {
@@ -611,9 +612,9 @@ public class ScreenSelectPack implements IScreen {
 				default: {
 					selectorCompId = i;
 					lastAction = selectedCompId;
-					// 53 is the MIDP key code for the 5 key. keyReleased treats it as the fire key
+					// keyReleased treats KEY_NUM5 as the fire key
 					// for the highlighted item.
-					Keys.keyPressed(53);
+					Keys.keyPressed(Canvas.KEY_NUM5);
 					mainCanvas.repaint();
 				}
 				break;
@@ -638,7 +639,7 @@ public class ScreenSelectPack implements IScreen {
 					Keys.keyReleased(-7);
 					break;
 				default:
-					Keys.keyReleased(53);
+					Keys.keyReleased(Canvas.KEY_NUM5);
 					break;
 				}
 
@@ -674,9 +675,9 @@ public class ScreenSelectPack implements IScreen {
 				activeButton = true;
 				// keyReleased switches on selectedCompId, so it has to run before the selection is
 				// reset to COMP_ID_NONE below.
-				if (Keys.isKeyPressed(53)) {
-					keyReleased(53);
-					Keys.keyReleased(53);
+				if (Keys.isKeyPressed(Canvas.KEY_NUM5)) {
+					keyReleased(Canvas.KEY_NUM5);
+					Keys.keyReleased(Canvas.KEY_NUM5);
 				}
 				break;
 			}

@@ -1,5 +1,6 @@
 package sk.minotra.screen;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -513,7 +514,7 @@ public class ScreenSplash implements IScreen {
 		switch (mode)	{
 		case MODE_COMPANY_LOGO:
 		case MODE_SPLASH:
-			Keys.keyPressed(53);
+			Keys.keyPressed(Canvas.KEY_NUM5);
 			break;
 		case MODE_ENABLE_MUSIC_QUESTION:
 			// Left half of the screen sends -6 and right half -7, so touch goes through the same
@@ -533,11 +534,11 @@ public class ScreenSplash implements IScreen {
 		switch (mode)	{
 		case MODE_COMPANY_LOGO:
 		case MODE_SPLASH:
-			// A release is forwarded only if pointerPressed registered 53, so a release with no
+			// A release is forwarded only if pointerPressed registered KEY_NUM5, so a release with no
 			// matching press is ignored.
-			if ( Keys.isKeyPressed(53) ) {
-				keyReleased(53);
-				Keys.keyReleased(53);
+			if ( Keys.isKeyPressed(Canvas.KEY_NUM5) ) {
+				keyReleased(Canvas.KEY_NUM5);
+				Keys.keyReleased(Canvas.KEY_NUM5);
 			}
 			break;
 		case MODE_ENABLE_MUSIC_QUESTION:
