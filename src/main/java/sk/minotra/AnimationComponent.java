@@ -383,7 +383,7 @@ public class AnimationComponent {
 	}
 
 	// method to get if is animation finished
-	public boolean isComponentAnimated(){
+	public boolean isAnimationStopped(){
 		// True only while the state is stop, including before any animation has started.
 		return _state == _STOP_ANIMATION;
 	}

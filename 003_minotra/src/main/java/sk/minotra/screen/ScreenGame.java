@@ -892,12 +892,12 @@ public class ScreenGame implements IScreen {
 		// screen being left; the new status's row is used once status changes below.
 		for (int i = 0; i < _animationSequence[status].length; i++) {
 			if (_animationSequence[status][i] != -1) {
-				// A listed component is updated while its isComponentAnimated() returns false.
+				// A listed component is updated while its isAnimationStopped() returns false.
 				// When no listed component needed an update, the current hide or show step counts
 				// as finished.
 				if (_animationComponents[_animationSequence[status][i]] != null
 						&& !_animationComponents[_animationSequence[status][i]]
-						                         .isComponentAnimated()) {
+						                         .isAnimationStopped()) {
 					_animationComponents[_animationSequence[status][i]].update();
 					if(status == STATUS_GAME){
 					}

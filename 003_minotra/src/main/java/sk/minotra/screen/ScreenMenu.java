@@ -622,10 +622,10 @@ public class ScreenMenu
   {
     boolean _return = false;
     // Row actualSceen of _animationSequence lists indices into _animationComponents, and -1
-    // entries are skipped. A component is stepped while isComponentAnimated() returns false, with
+    // entries are skipped. A component is stepped while isAnimationStopped() returns false, with
     // a repaint for each one stepped.
     for (int i = 0; i < this._animationSequence[this.actualSceen].length; i++) {
-      if ((this._animationSequence[this.actualSceen][i] != -1) && (this._animationComponents[this._animationSequence[this.actualSceen][i]] != null) && (!this._animationComponents[this._animationSequence[this.actualSceen][i]].isComponentAnimated()))
+      if ((this._animationSequence[this.actualSceen][i] != -1) && (this._animationComponents[this._animationSequence[this.actualSceen][i]] != null) && (!this._animationComponents[this._animationSequence[this.actualSceen][i]].isAnimationStopped()))
       {
         this._animationComponents[this._animationSequence[this.actualSceen][i]].update();
         this.mainCanvas.repaint();

@@ -914,7 +914,7 @@ public class ScreenGame implements IScreen {
 		for (int i = 0; i < _animationSequence[status].length; i++) {
 			if (_animationSequence[status][i] != -1) {
 				if (_animationComponents[_animationSequence[status][i]] != null
-						&& !_animationComponents[_animationSequence[status][i]].isComponentAnimated()) {
+						&& !_animationComponents[_animationSequence[status][i]].isAnimationStopped()) {
 					_animationComponents[_animationSequence[status][i]].update();
 					if (status == STATUS_GAME) {
 					}

@@ -870,12 +870,12 @@ public class ScreenMenu implements IScreen {
 	private void animationComponentsUpdate() {
 		boolean _return = false;
 		// Only the components listed in the current screen's row are stepped, and -1 entries are
-		// skipped. A listed component whose isComponentAnimated() is false is updated and counts
+		// skipped. A listed component whose isAnimationStopped() is false is updated and counts
 		// as still running.
 		for (byte i = 0; i < (_animationSequence[actualScreen].length); i++) {
 			if (_animationSequence[actualScreen][i] != -1) {
 				if (_animationComponents[_animationSequence[actualScreen][i]] != null) {
-					if (!_animationComponents[_animationSequence[actualScreen][i]].isComponentAnimated()) {
+					if (!_animationComponents[_animationSequence[actualScreen][i]].isAnimationStopped()) {
 						_animationComponents[_animationSequence[actualScreen][i]].update();
 						_return = true;
 					}

@@ -287,10 +287,10 @@ public class ScreenAbout implements IScreen {
 		}
 
 		boolean _return = false;
-		// update() runs only on components whose isComponentAnimated() returns false. _return
+		// update() runs only on components whose isAnimationStopped() returns false. _return
 		// records whether any did; when none did, a pending Show ends in Stop.
 		for (int i = 0; i < _animationComponents.length; i++) {
-			if (_animationComponents[i] != null && !_animationComponents[i].isComponentAnimated()) {
+			if (_animationComponents[i] != null && !_animationComponents[i].isAnimationStopped()) {
 				_animationComponents[i].update();
 				((Canvas) mainCanvas).repaint();
 				_return = true;

@@ -368,10 +368,10 @@ public class ScreenInstructions implements IScreen {
         }
 
         boolean _return = false;
-        // Components reporting false from isComponentAnimated are stepped and repainted. While any
+        // Components reporting false from isAnimationStopped are stepped and repainted. While any
         // of them does, the rest of the method is skipped.
         for (int i = 0; i < _animationComponents.length; i++) {
-            if (_animationComponents[i] != null && !_animationComponents[i].isComponentAnimated()) {
+            if (_animationComponents[i] != null && !_animationComponents[i].isAnimationStopped()) {
                 _animationComponents[i].update();
                 _mainCanvas.repaint();
                 _return = true;

@@ -473,9 +473,9 @@ public class ScreenMenu implements IScreen
 	   }		
 		for (int i = 0; i < _animationComponents.length; i++)
 		{
-			// Only components whose isComponentAnimated() is false are stepped. The null
+			// Only components whose isAnimationStopped() is false are stepped. The null
 			// COMP_ID_NONE slot is skipped.
-			if( _animationComponents[i] != null && !_animationComponents[i].isComponentAnimated())
+			if( _animationComponents[i] != null && !_animationComponents[i].isAnimationStopped())
 			{
 				_animationComponents[i].update();
 				_mainCanvas.repaint();

@@ -357,7 +357,7 @@ public class ScreenRealyQuit implements IScreen {
 
 		for (int i = 0; i < _animationComponents.length; i++) {
 			if (_animationComponents[i] != null) {
-				if (!_animationComponents[i].isComponentAnimated()) {
+				if (!_animationComponents[i].isAnimationStopped()) {
 
 					_animationComponents[i].update();
 					mainCanvas.repaint();

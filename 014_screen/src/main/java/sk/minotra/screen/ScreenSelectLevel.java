@@ -456,7 +456,7 @@ public class ScreenSelectLevel implements IScreen {
 
         boolean _return = false;
         for (int i = 0; i < _animationComponents.length; i++) {
-            if (_animationComponents[i] != null && !_animationComponents[i].isComponentAnimated()) {
+            if (_animationComponents[i] != null && !_animationComponents[i].isAnimationStopped()) {
                 _animationComponents[i].update();
                 mainCanvas.repaint();
                 _return = true;

@@ -303,7 +303,7 @@ public class ScreenAbout implements IScreen {
 		boolean _return = false;
 		for (int i = 0; i < _animationComponents.length; i++) {
 			if (_animationComponents[i] != null) {
-				if (!_animationComponents[i].isComponentAnimated()) {
+				if (!_animationComponents[i].isAnimationStopped()) {
 					_animationComponents[i].update();
 
 					mainCanvas.repaint();

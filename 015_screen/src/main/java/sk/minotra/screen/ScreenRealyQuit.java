@@ -252,8 +252,8 @@ public class ScreenRealyQuit implements IScreen {
     private void animationComponentsUpdate() {
         boolean _return = false;
         for (int i = 0; i < _animationComponents.length; i++) {
-            // Only components whose isComponentAnimated() returns false are stepped.
-            if (_animationComponents[i] != null && !_animationComponents[i].isComponentAnimated()) {
+            // Only components whose isAnimationStopped() returns false are stepped.
+            if (_animationComponents[i] != null && !_animationComponents[i].isAnimationStopped()) {
                 _animationComponents[i].update();
                 mainCanvas.repaint();
                 _return = true;

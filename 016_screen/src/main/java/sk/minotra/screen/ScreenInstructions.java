@@ -345,7 +345,7 @@ public class ScreenInstructions implements IScreen{
     	boolean _return = false;
     	
     	for (int i = 0; i < this._animationComponents.length; i++) {
-            if ((this._animationComponents[i] != null)&& (!this._animationComponents[i].isComponentAnimated())) {
+            if ((this._animationComponents[i] != null)&& (!this._animationComponents[i].isAnimationStopped())) {
                 this._animationComponents[i].update();
                     ((Canvas)mainCanvas).repaint();
 		_return = true;

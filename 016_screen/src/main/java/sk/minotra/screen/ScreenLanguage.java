@@ -146,7 +146,7 @@ public class ScreenLanguage implements IScreen {
         boolean updated = false;
         for (int i = 0; i < _animationComponents.length; i++) {
             if (_animationComponents[i] != null) {
-                if (!_animationComponents[i].isComponentAnimated()) {
+                if (!_animationComponents[i].isAnimationStopped()) {
                     _animationComponents[i].update();
                     mainCanvas.repaint();
                     updated = true;
@@ -154,7 +154,7 @@ public class ScreenLanguage implements IScreen {
             }
         }
         // The screen changes only once the hide has started and no component was updated in this
-        // pass, meaning every non-null component reports isComponentAnimated() as true.
+        // pass, meaning every non-null component reports isAnimationStopped() as true.
         if (_bChangeScreen) {
             if (!updated) {
                changeScreen();

@@ -305,11 +305,11 @@ public class ScreenMenu implements IScreen {
 
     private void animationComponentsUpdate() {
         boolean _return = false;
-        // Steps every component for which isComponentAnimated() is false and counts it as still
+        // Steps every component for which isAnimationStopped() is false and counts it as still
         // running. Slot COMP_ID_NONE is never filled, hence the null check. When nothing ran this
         // frame, a hide sequence switches screens and a show sequence settles into stop.
         for (int i = 0; i < _animationComponents.length; i++) {
-            if (_animationComponents[i] != null && !_animationComponents[i].isComponentAnimated()) {
+            if (_animationComponents[i] != null && !_animationComponents[i].isAnimationStopped()) {
                 _animationComponents[i].update();
                 mainCanvas.repaint();
                 _return = true;

@@ -420,7 +420,7 @@ public class ScreenSelectBonusLevel implements IScreen {
         for (int i = 0; i < _animationComponents.length; i++) {
             // A component that is not yet finished is stepped forward once per update. _return
             // records that at least one is still running.
-            if (_animationComponents[i] != null && !_animationComponents[i].isComponentAnimated()) {
+            if (_animationComponents[i] != null && !_animationComponents[i].isAnimationStopped()) {
                 _animationComponents[i].update();
                 this.mainCanvas.repaint();
                 _return = true;

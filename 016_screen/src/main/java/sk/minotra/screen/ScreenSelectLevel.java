@@ -399,7 +399,7 @@ public class ScreenSelectLevel implements IScreen {
 
         for (int i = 0; i < _animationComponents.length; i++) {
             if (_animationComponents[i] != null) {
-                if (!_animationComponents[i].isComponentAnimated()) {
+                if (!_animationComponents[i].isAnimationStopped()) {
                     _animationComponents[i].update();
                     mainCanvas.repaint();
 

@@ -417,7 +417,7 @@ public class ScreenSelectPack implements IScreen
     }
 
     /**
-     * A component is updated while isComponentAnimated() returns false. Once every non-null
+     * A component is updated while isAnimationStopped() returns false. Once every non-null
      * component returns true, the current sequence is complete.
      */
     private void animationComponentsUpdate()
@@ -427,7 +427,7 @@ public class ScreenSelectPack implements IScreen
         {
             if (_animationComponents[i] != null)
             {
-                if (!_animationComponents[i].isComponentAnimated())
+                if (!_animationComponents[i].isAnimationStopped())
                 {
                     _animationComponents[i].update();
                     ((Canvas) mainCanvas).repaint();

@@ -300,7 +300,7 @@ public class ScreenSplash implements IScreen {
 			if (_animationSequence[_iMode][i] != -1
 					&& _animationComponents[_animationSequence[_iMode][i]] != null
 					&& !_animationComponents[_animationSequence[_iMode][i]]
-							.isComponentAnimated()) {
+							.isAnimationStopped()) {
 				_animationComponents[_animationSequence[_iMode][i]].update();
 				((Canvas) mainCanvas).repaint();
 				_return = true;

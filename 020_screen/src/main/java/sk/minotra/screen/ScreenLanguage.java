@@ -149,7 +149,7 @@ public class ScreenLanguage implements IScreen {
 		boolean _return = false;
 		for (int i = 0; i < _animationComponents.length; i++) {
 			if (_animationComponents[i] != null) {
-				if (!_animationComponents[i].isComponentAnimated()) {
+				if (!_animationComponents[i].isAnimationStopped()) {
 					_animationComponents[i].update();
 					_mainCanvas.repaint();
 					_return = true;
