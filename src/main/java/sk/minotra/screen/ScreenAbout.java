@@ -359,10 +359,9 @@ private void paintTop(Graphics g)
 		
 		final int y = spIcons.getHeight() / 2 - spTextBg.getHeight() / 2;
 		
-		int icon = 0;
 		
 		// Menu text.
-		icon = 2;
+		int icon = 2;
 		
 		final Rectangle rectMenuText = new Rectangle(5 + spTextBg.getWidth() / 2 + spIcons.getWidth(), y, MainCanvas.WIDTH, spTextBg.getHeight());
 		

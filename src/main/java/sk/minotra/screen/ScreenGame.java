@@ -469,8 +469,7 @@ public ScreenGame(MainCanvas mainCanvas, int gameMode,int slcLvl,boolean bonus) 
                   }
     }
     private void updateAnimation() {
-        int framesCount = 0;
-        framesCount = SELECTEDSEQUENCE.length - 1;
+        int framesCount = SELECTEDSEQUENCE.length - 1;
             if (resourceFrame < framesCount) {
                 resourceFrame++;
             } else {
@@ -1315,8 +1314,7 @@ private void paintWin(Graphics g)
 
           play.prepareText(Resources.resTexts[0].getHashedString(24), rectDialog.width);
 
-        int animFrame = 0;
-        animFrame = 1;
+        int animFrame = 1;
  
      
            // Offset that centres the bar vertically on the button height.

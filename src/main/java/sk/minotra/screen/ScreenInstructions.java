@@ -421,9 +421,8 @@ public class ScreenInstructions implements IScreen
 	 */
 	public void updateAnimationTop()
 	{
-		int framesCount = 0;
 		// top animation
-		framesCount = ORNAMENTSEQUENCE.length-1;
+		int framesCount = ORNAMENTSEQUENCE.length-1;
 		
 		if(resourceFrame1 < framesCount)
 		{
@@ -442,9 +441,8 @@ public class ScreenInstructions implements IScreen
 	
 	public void updateAnimationBottom()
 	{
-		int framesCount = 0;
 		// bottom animation
-		framesCount = ORNAMENTSEQUENCE.length-1;
+		int framesCount = ORNAMENTSEQUENCE.length-1;
 		
 		if(resourceFrame < framesCount)
 		{
@@ -545,8 +543,7 @@ public class ScreenInstructions implements IScreen
 		g.drawImage(border,0,  bottomHide - border.getHeight(), Graphics.TOP | Graphics.LEFT);
 		
 		
-		int animFrame = 0;
-		animFrame = (resourceFrame < 0) ? 0 : ORNAMENTSEQUENCE[resourceFrame];
+		int animFrame = (resourceFrame < 0) ? 0 : ORNAMENTSEQUENCE[resourceFrame];
 		Sprite s = Resources.resSprs[Resources.SPR_ORNAMENT_ANIM];
 		s.setFrame(animFrame);
 		s.setPosition(mainCanvas.getWidth() / 2 - s.getWidth() / 2, bottomHide);
@@ -581,8 +578,7 @@ public class ScreenInstructions implements IScreen
 		Rectangle titleRect = new Rectangle();
 		
 
-		int animFrame = 0;
-		animFrame = (resourceFrame1 < 0) ? 0 : SELECTEDSEQUENCE[resourceFrame1];
+		int animFrame = (resourceFrame1 < 0) ? 0 : SELECTEDSEQUENCE[resourceFrame1];
 
 		// ------------------------------------------------------------------------------------------------
 		// paint TOP

@@ -249,10 +249,9 @@ public class ScreenRealyQuit implements IScreen {
     }
 
     public void updateAnimationTop() {
-        int framesCount = 0;
         // ORNAMENTSEQUENCE has 9 entries, so the frame cycles 0..8 and then wraps. Each wrap
         // lowers repeats1 by one, but never below 0.
-        framesCount = (ORNAMENTSEQUENCE.length - 1);
+        int framesCount = (ORNAMENTSEQUENCE.length - 1);
         if (resourceFrame1 < framesCount) {
             resourceFrame1++;
         } else {
@@ -265,8 +264,7 @@ public class ScreenRealyQuit implements IScreen {
     }
 
     public void updateAnimationBottom() {
-        int framesCount = 0;
-        framesCount = (ORNAMENTSEQUENCE.length - 1);
+        int framesCount = (ORNAMENTSEQUENCE.length - 1);
         if (resourceFrame < framesCount) {
             resourceFrame++;
         } else {

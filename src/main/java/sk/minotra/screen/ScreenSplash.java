@@ -341,10 +341,9 @@ public class ScreenSplash implements IScreen {
 		
 	}
 	public void updateAnimationTop() {
-		int framesCount = 0;
 		// Cycles resourceFrame1 through 0..8, so only the first nine SELECTEDSEQUENCE entries,
 		// frames 1 to 5, are shown.
-		framesCount = ORNAMENTSEQUENCE.length - 1;
+		int framesCount = ORNAMENTSEQUENCE.length - 1;
 		if (resourceFrame1 < framesCount) {
 			resourceFrame1++;
 		}
@@ -358,9 +357,8 @@ public class ScreenSplash implements IScreen {
 	}
 	
 	public void updateAnimationBottom() {
-		int framesCount = 0;
 		// ORNAMENTSEQUENCE holds frames 0, 1 and 2 for three updates each.
-		framesCount = ORNAMENTSEQUENCE.length - 1;
+		int framesCount = ORNAMENTSEQUENCE.length - 1;
 		if (resourceFrame < framesCount) {
 			resourceFrame++;
 		}
@@ -378,8 +376,7 @@ public class ScreenSplash implements IScreen {
 		   , headerCqueryOm		= Resources.resSprs[Resources.SPR_MENU_ICONS];
 		Image headerCqueryBGBR	=  Resources.resImgs[Resources.IMG_MENU_LIGHT];
 		Rectangle r				= new Rectangle();
-		int indexOrnament		= 0;
-		indexOrnament			= resourceFrame1         < 0 ? 0                               : SELECTEDSEQUENCE[resourceFrame1];
+		int indexOrnament			= resourceFrame1         < 0 ? 0                               : SELECTEDSEQUENCE[resourceFrame1];
 		
 		g.drawImage(headerCqueryBGBR, 0, topAnimation , Graphics.TOP|Graphics.LEFT);
 		headerCqueryBG.setFrame(0);
@@ -420,8 +417,7 @@ public class ScreenSplash implements IScreen {
 		Image i				= Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
 		g.drawImage(i, 0, bottomHide - i.getHeight(), Graphics.TOP|Graphics.LEFT);
 		
-		int indexOrnament										= 0;
-		indexOrnament											= resourceFrame          < 0 ? 0                               : ORNAMENTSEQUENCE[resourceFrame];
+		int indexOrnament											= resourceFrame          < 0 ? 0                               : ORNAMENTSEQUENCE[resourceFrame];
 		
 		Sprite fkOrnament										= Resources.resSprs[Resources.SPR_ORNAMENT_ANIM];
 		fkOrnament.setFrame(indexOrnament);
