@@ -355,6 +355,20 @@ public class GameJobsTest {
         };
     }
 
+    /** Pixels of the top bar's left column in the colour of its light part. */
+    private static int barLight() {
+        Image light = Resources.resImgs[Resources.IMG_MENU_BUTTON_BLUE_DARK];
+        int[] color = new int[1], pixel = new int[1];
+        light.getRGB(color, 0, 1, 0, 0, 1, 1);
+        Image img = paint();
+        int n = 0;
+        for (int y = 0; y < light.getHeight(); y++) {
+            img.getRGB(pixel, 0, 1, (canvas.getWidth() - light.getWidth() >> 1) + 1, y, 1, 1);
+            n += pixel[0] == color[0] ? 1 : 0;
+        }
+        return n;
+    }
+
     @Test
     public void timeAttackAndTimeAndMovesLevels() throws Exception {
         start(40);
@@ -365,8 +379,18 @@ public class GameJobsTest {
     @Test
     public void objectiveLevels() throws Exception {
         start(40);
-        // escape: pop the last, or one gets out at the top
-        winAndLose(15, " m:10d5 ", move(LINE_E, true), "RINGS : 50", new Step() {
+        // escape: the top bar's light part grows as the time goes; pop the last, or one gets out
+        // at the top
+        winAndLose(15, " m:10d5 ", new Step() {
+            public void go() throws Exception {
+                int start = barLight();
+                set(g(), "timeElapsed", Level.time * 1000 / 2);
+                int half = barLight();
+                set(g(), "timeElapsed", Level.time * 1000 * 3 / 4);
+                assertTrue(start + " " + half, start < half && half < barLight());
+                move(LINE_E, true).go();
+            }
+        }, "RINGS : 50", new Step() {
             public void go() throws Exception {
                 lay(new String[] {"....E...", "........", "........", "........", "........", "........", "........", "55.5...."});
                 set(g(), "escapeTimer", Level.time * 1000 / 8);

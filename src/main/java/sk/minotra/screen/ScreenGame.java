@@ -875,12 +875,12 @@ else
           
     }else
     if(gameMode!=Level.TYPE_MIXED_TIME_AND_ESCAPE) 
-              {         g.setClip( rectGameArea.getCenterX()-(PROGRESH >> 1),256 - PROGRESH* (int) ((Level.time*1000L)-RMSObjects.game.getTimeInSec() )>>8,
+              {         g.setClip( rectGameArea.getCenterX()-(PROGRESH >> 1),256 - PROGRESH* (int) ((Level.time-RMSObjects.game.getTimeInSec())*256/Level.time)>>8,
                      _progresLight.getWidth(), _progresLight.getHeight()-border.getHeight());
           g.drawImage( _progresLight,  rectGameArea.getCenterX() - (_progresLight.getWidth() >> 1), 0, 20);
           g.setClip( 0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT );
           g.drawImage( _progresDark,  rectGameArea.getCenterX() - (_progresLight.getWidth() >> 1), 0, 20);
-          g.setClip( rectGameArea.getCenterX()-(PROGRESH >> 1), 256 - PROGRESH* (int) ((Level.time*1000L)-RMSObjects.game.getTimeInSec() )>>8, _progresLight.getWidth(),
+          g.setClip( rectGameArea.getCenterX()-(PROGRESH >> 1), 256 - PROGRESH* (int) ((Level.time-RMSObjects.game.getTimeInSec())*256/Level.time)>>8, _progresLight.getWidth(),
                      _progresLight.getHeight()-border.getHeight());
           g.drawImage( _progresLight,  rectGameArea.getCenterX() - (_progresLight.getWidth() >> 1), 0, 20);
           g.setClip( 0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT );

@@ -796,14 +796,14 @@ public class ScreenGame implements IScreen
 			}
 			else if(gameMode != Level.TYPE_MIXED_TIME_AND_ESCAPE)
 			{						
-				g.setClip(rectGameArea.getCenterX() - (PROGRESH>>1), (256 - PROGRESH * (int)(Level.time * 1000L - RMSObjects.game.getTimeInSec())) >> 8, ((Layer)sprItems2).getWidth(), ((Layer)sprItems2).getHeight() - ((Layer)frame).getHeight());
+				g.setClip(rectGameArea.getCenterX() - (PROGRESH>>1), (256 - PROGRESH * (int)((Level.time - RMSObjects.game.getTimeInSec()) * 256 / Level.time)) >> 8, ((Layer)sprItems2).getWidth(), ((Layer)sprItems2).getHeight() - ((Layer)frame).getHeight());
 				sprItems2.setFrame(0);
 				sprItems2.paint(g);	
 				g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 				sprItems2.setFrame(1);
 				sprItems2.paint(g);	
 				
-				g.setClip(rectGameArea.getCenterX() - (PROGRESH>>1), (256 - PROGRESH * (int)(Level.time * 1000L - RMSObjects.game.getTimeInSec())) >> 8, ((Layer)sprItems2).getWidth(), ((Layer)sprItems2).getHeight() - ((Layer)frame).getHeight());
+				g.setClip(rectGameArea.getCenterX() - (PROGRESH>>1), (256 - PROGRESH * (int)((Level.time - RMSObjects.game.getTimeInSec()) * 256 / Level.time)) >> 8, ((Layer)sprItems2).getWidth(), ((Layer)sprItems2).getHeight() - ((Layer)frame).getHeight());
 				sprItems2.setFrame(0);
 				sprItems2.paint(g);
 				g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);				
