@@ -36,6 +36,8 @@ public class Emu {
         RMSObjects.localScoresBonus = new PowV2LocalScores();
         RMSObjects.rmsConnects = new RMSConnect[10];
         X.singleton = null;
+        MainCanvas.WIDTH = MainCanvas.WIDTH_FROM_DC;
+        MainCanvas.HEIGHT = MainCanvas.HEIGHT_FROM_DC;
         Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "" + width, "" + height,
                 "sk.minotra.X", "--propertiesjad", "target/minotra.jad"});
         for (int i = 0; i < 500 && (X.singleton == null || Display.getDisplay(X.singleton).getCurrent() == null); i++) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -62,6 +63,25 @@ public class MenuJobsTest {
         Emu.key(Emu.KEY_FIRE);
         Emu.waitFor(ScreenSplash.class);
         assertEquals("SOUNDS?", Resources.resTexts[0].getHashedString(28));
+    }
+
+    /**
+     * From a height of 640 no flag is highlighted: each shows its own unselected frame, which the
+     * placeholder sheet paints alike.
+     */
+    @Test
+    public void tallScreenShowsEveryFlagUnselected() throws Exception {
+        Emu.start(360, 640);
+        Object language = Emu.waitFor(ScreenLanguage.class);
+        Emu.run(1000);
+        Image img = Emu.paint();
+        Rectangle[] flags = (Rectangle[]) Emu.get(language, "rectFlags");
+        int[] first = new int[1], pixel = new int[1];
+        img.getRGB(first, 0, 1, flags[0].getCenterX(), flags[0].getCenterY(), 1, 1);
+        for (int i = 1; i < flags.length; i++) {
+            img.getRGB(pixel, 0, 1, flags[i].getCenterX(), flags[i].getCenterY(), 1, 1);
+            assertEquals("flag " + i, first[0], pixel[0]);
+        }
     }
 
     @Test

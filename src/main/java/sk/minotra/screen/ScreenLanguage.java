@@ -69,8 +69,8 @@ public class ScreenLanguage implements IScreen{
 
 	private void initSprites(){
     System.out.println(_HEIGHT);
-    // This 640 threshold must match the one in paintLanguage, because the two sprites use
-    // different frame layouts.
+    // Both heights use the same sprite, two frames per flag. This 640 threshold matches the one
+    // in paintLanguage.
     if (_HEIGHT<640){
         _sprLanguage = Resources.resSprs[Resources.SPR_LANGUAGE];
     }
@@ -196,9 +196,9 @@ public class ScreenLanguage implements IScreen{
             }//FOR
         }//IF
         else{
-            // The large sprite has one frame per flag, so the selection is not highlighted.
+            // Each flag shows its unselected frame, so the selection is not highlighted.
             for(int _iDx=0;_iDx<rectFlags.length;_iDx++){
-                _sprLanguage.setFrame(_iDx);
+                _sprLanguage.setFrame(2*_iDx+1);
                 _sprLanguage.setPosition(rectFlags[_iDx].x,rectFlags[_iDx].y);
                 _sprLanguage.paint(g);
             }//FOR
