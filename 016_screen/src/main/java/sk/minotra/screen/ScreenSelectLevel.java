@@ -497,7 +497,7 @@ public class ScreenSelectLevel implements IScreen {
                 }
 
                 if (selectdLevel == _iTmpLvlIdx + levelNumber) {
-                    _sprButtonBar.setFrame(0);
+                    _sprButtonBar.setFrame(1);
                 } else {
                     _sprButtonBar.setFrame(0);
                 }
