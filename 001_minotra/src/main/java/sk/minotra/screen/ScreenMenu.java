@@ -471,8 +471,7 @@ public class ScreenMenu implements IScreen {
 	 				
 				} else {
 					// Actions 1 and 2 move up and down with wrap-around: PLAY up goes to ABOUT,
-					// and ABOUT down goes to PLAY. From COMP_ID_NONE no case matches, so a row
-					// must first be chosen by touch.
+					// and ABOUT down goes to PLAY. From COMP_ID_NONE a key here selects PLAY.
 					switch(selectedCompId){
 						case COMP_ID_ABOUT:
 							if (Keys.isActionGeneratedByKey(1,keyCode)){
@@ -537,6 +536,9 @@ public class ScreenMenu implements IScreen {
 								releasedTouch = true;
 								mainCanvas.changeLastActiveScreen(new ScreenAbout(mainCanvas));
 							}
+						break;
+						case COMP_ID_NONE:
+							selectedCompId = COMP_ID_PLAY;
 						break;
 					}
 					// The highlight follows the selection after every key that reaches this

@@ -770,6 +770,10 @@ public class ScreenMenu implements IScreen
 		                        											}
 			            	}
 		                break;	}
+		                case COMP_ID_NONE : {
+		                	// After a tap cleared the selection, a key selects the first item.
+		                	_iSelectedCompId = COMP_ID_PLAY;
+		                break;	}
 		        }                
 				}
 				        // Runs for every key outside the soft keys, including the ignored diagonal
