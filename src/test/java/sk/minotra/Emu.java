@@ -73,6 +73,15 @@ public class Emu {
         return img;
     }
 
+    /**
+     * @return the colour of one pixel of the image
+     */
+    public static int pixel(Image img, int x, int y) {
+        int[] rgb = new int[1];
+        img.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
+    }
+
     public static IScreen top() throws Exception {
         Field f = MainCanvas.class.getDeclaredField("activeScreens");
         f.setAccessible(true);

@@ -358,13 +358,10 @@ public class GameJobsTest {
     /** Pixels of the top bar's left column in the colour of its light part. */
     private static int barLight() {
         Image light = Resources.resImgs[Resources.IMG_MENU_BUTTON_BLUE_DARK];
-        int[] color = new int[1], pixel = new int[1];
-        light.getRGB(color, 0, 1, 0, 0, 1, 1);
         Image img = paint();
         int n = 0;
         for (int y = 0; y < light.getHeight(); y++) {
-            img.getRGB(pixel, 0, 1, (canvas.getWidth() - light.getWidth() >> 1) + 1, y, 1, 1);
-            n += pixel[0] == color[0] ? 1 : 0;
+            n += pixel(img, (canvas.getWidth() - light.getWidth() >> 1) + 1, y) == pixel(light, 0, 0) ? 1 : 0;
         }
         return n;
     }

@@ -76,11 +76,9 @@ public class MenuJobsTest {
         Emu.run(1000);
         Image img = Emu.paint();
         Rectangle[] flags = (Rectangle[]) Emu.get(language, "rectFlags");
-        int[] first = new int[1], pixel = new int[1];
-        img.getRGB(first, 0, 1, flags[0].getCenterX(), flags[0].getCenterY(), 1, 1);
         for (int i = 1; i < flags.length; i++) {
-            img.getRGB(pixel, 0, 1, flags[i].getCenterX(), flags[i].getCenterY(), 1, 1);
-            assertEquals("flag " + i, first[0], pixel[0]);
+            assertEquals("flag " + i, Emu.pixel(img, flags[0].getCenterX(), flags[0].getCenterY()),
+                    Emu.pixel(img, flags[i].getCenterX(), flags[i].getCenterY()));
         }
     }
 
